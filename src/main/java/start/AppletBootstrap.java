@@ -38,16 +38,17 @@ import startji.io.PermissionObject;
 import startji.logging.jiLogManager;
 import startji.net.ConnectionSettings;
 import startji.net.HttpConnector;
-import startji.res.ResourceKeys;
+import startji.res.MessageResources;
 import startji.util.Archive;
 import startji.util.CodeBaseResolver;
 import startji.util.FileNames;
 import startji.util.MessageText;
-import startji.util.ResourceNames;
 import startji.util.SettingsProvider;
+import startji.util.StringUtil;
 import startji.util.TextUtil;
 import startji.util.Utils;
 import startji.util.VersionCache;
+import startji.util.VersionUtil;
 
 public class AppletBootstrap
 {
@@ -178,7 +179,7 @@ public class AppletBootstrap
 			URL[] codeBase = CodeBaseResolver.resolve(source, key, networkPropertiesFiles, param);
 
 			String[] resFiles = null;
-			if (!Utils.isEmpty(file))
+			if (!StringUtil.isEmpty(file))
 			{
 				StringTokenizer st = new StringTokenizer(file, ",;");
 				resFiles = new String[st.countTokens()];
@@ -187,7 +188,7 @@ public class AppletBootstrap
 				while (st.hasMoreElements())
 				{
 					jarFile = st.nextToken();
-					if (!Utils.isEmpty(jarFile))
+					if (!StringUtil.isEmpty(jarFile))
 					{
 						jarFile = jarFile.trim();
 					}
@@ -197,7 +198,7 @@ public class AppletBootstrap
 
 			// resources (i.e. non-class) files
 			String[] resourceFiles = null;
-			if (!Utils.isEmpty(resources))
+			if (!StringUtil.isEmpty(resources))
 			{
 				StringTokenizer st = new StringTokenizer(resources, ",;");
 				resourceFiles = new String[st.countTokens()];
@@ -206,7 +207,7 @@ public class AppletBootstrap
 				while (st.hasMoreElements())
 				{
 					name = st.nextToken();
-					if (!Utils.isEmpty(name))
+					if (!StringUtil.isEmpty(name))
 					{
 						name = name.trim();
 					}
@@ -482,7 +483,7 @@ public class AppletBootstrap
 		// Delete the message file
 		try
 		{
-			if (!Utils.isEmpty(messageFile))
+			if (!StringUtil.isEmpty(messageFile))
 			{
 				new StartFile(messageFile).deleteUnlessProtected();
 			}
@@ -495,7 +496,7 @@ public class AppletBootstrap
 		// Delete the version file
 		try
 		{
-			if (!Utils.isEmpty(versionFile))
+			if (!StringUtil.isEmpty(versionFile))
 			{
 				new StartFile(versionFile).deleteUnlessProtected();
 			}
@@ -618,7 +619,7 @@ public class AppletBootstrap
 				if (e != null)
 				{
 					String repositoryDir = e.path;
-					if (!Utils.isEmpty(repositoryDir))
+					if (!StringUtil.isEmpty(repositoryDir))
 					{
 						if (isDebugTraceEnabled())
 						{
@@ -1393,7 +1394,7 @@ public class AppletBootstrap
 
 	static String getLicensePrefix(String identifier)
 	{
-		if (!Utils.isEmpty(licenseTag))
+		if (!StringUtil.isEmpty(licenseTag))
 		{
 			return "lic-" + licenseTag;
 		}
@@ -1599,7 +1600,7 @@ public class AppletBootstrap
 				// Clear the repository if its version test file does not match
 				checkRepositoryVersion(identifier, repDir);
 
-				if (Utils.isEmpty(subDir))
+				if (StringUtil.isEmpty(subDir))
 				{
 					cacheFile = repDir + "/" + getFileName(filePath);
 				}
@@ -2018,7 +2019,7 @@ public class AppletBootstrap
 			// get unique version_OEM string
 			versionKey = Utils.toDirectoryName(verKey);
 
-			if (!Utils.isEmpty(verOem))
+			if (!StringUtil.isEmpty(verOem))
 			{
 				versionKey += "_" + verOem;
 			}
@@ -2187,7 +2188,7 @@ public class AppletBootstrap
 	{
 		// Contents of subdirectories are cleared before the subdirectory itself is deleted,
 		// because a non-empty directory cannot be removed.
-		if (!Utils.isEmpty(directory))
+		if (!StringUtil.isEmpty(directory))
 		{
 			if (jiLogManager.isTrace(37))
 			{
@@ -2298,7 +2299,7 @@ public class AppletBootstrap
 
 				try
 				{
-					byte[] data = downloadToBytes(identifier, messageFileURL, fullMessageFile, null, false, codeBase, component, null, settingProvider);
+					byte[] data = downloadToFile(identifier, messageFileURL, fullMessageFile, null, false, codeBase, component, null, settingProvider);
 
 					if (data != null)
 					{
@@ -2324,7 +2325,7 @@ public class AppletBootstrap
 				}
 			}
 
-			// When the download went to the file, downloadToBytes returns null, so the bytes are
+			// When the download went to the file, downloadToFile returns null, so the bytes are
 			// read back from disk here.
 			if (messageData == null && f != null && f.exists())
 			{
@@ -2368,11 +2369,11 @@ public class AppletBootstrap
 		}
 	}
 
-	public final static byte[] downloadToBytes(String identifier, URL source, String localFile, ProgressPanel progressBar, boolean hasSize, URL codeBase, Component component, String progressPrefix, SettingsProvider settingProvider)
+	public final static byte[] downloadToFile(String identifier, URL source, String localFile, ProgressPanel progressBar, boolean hasSize, URL codeBase, Component component, String progressPrefix, SettingsProvider settingProvider)
 	{
 		try
 		{
-			return downloadToFile(identifier, source, localFile, progressBar, hasSize, codeBase, component, progressPrefix, false, settingProvider);
+			return downloadToBytes(identifier, source, localFile, progressBar, hasSize, codeBase, component, progressPrefix, false, settingProvider);
 		}
 		catch (FileNotFoundException ex)
 		{
@@ -2401,7 +2402,7 @@ public class AppletBootstrap
 	 *
 	 * @throws java.io.FileNotFoundException
 	 */
-	public final static byte[] downloadToFile(String identifier, URL source, String localFile, ProgressPanel progress, boolean hasSize, URL codeBase, Component component, String progressPrefix, boolean probingConnection, SettingsProvider settingProvider) throws FileNotFoundException
+	public final static byte[] downloadToBytes(String identifier, URL source, String localFile, ProgressPanel progress, boolean hasSize, URL codeBase, Component component, String progressPrefix, boolean probingConnection, SettingsProvider settingProvider) throws FileNotFoundException
 	{
 		// Any existing local file is deleted first so stale content cannot survive a shorter
 		// download. Writing to a file always yields null from download; bytes come back only when
@@ -2482,7 +2483,7 @@ public class AppletBootstrap
 				}
 			}
 
-			contentLength = HttpConnector.getContentLength(connection, !Utils.parseBoolean(settingProvider.getParameterWithDefault("httpUseContentLengthOnly", "true"), true), identifier);
+			contentLength = HttpConnector.getContentLength(connection, !parseBoolean(settingProvider.getParameterWithDefault("httpUseContentLengthOnly", "true"), true), identifier);
 
 			InputStream is = connection.getInputStream();
 
@@ -2675,7 +2676,7 @@ public class AppletBootstrap
 				{
 					VersionCache.data =
 						download(identifier, new URL(codeBase,
-						ResourceNames.getVersionFileName()), null,
+						VersionUtil.getVersionFileName()), null,
 						null, false,
 						codeBase,
 						component,
@@ -2710,7 +2711,7 @@ public class AppletBootstrap
 
 				LicenseReader v = new LicenseReader();
 
-				failureMessage = v.load(identifier, versionData, ResourceKeys.resourceKey);
+				failureMessage = v.load(identifier, versionData, MessageResources.resourceKey);
 
 				if (failureMessage == null)
 				{
@@ -2766,7 +2767,7 @@ public class AppletBootstrap
 					{
 						try
 						{
-							if (!Utils.isEmpty(messageFile))
+							if (!StringUtil.isEmpty(messageFile))
 							{
 								AppletBootstrap.deleteFile(messageFile);
 							}
@@ -2781,13 +2782,13 @@ public class AppletBootstrap
 						return null;
 					}
 
-					compressedRes.readMessages(identifier, messageFile, res, ResourceKeys.resourceKey, localizationOk);
+					compressedRes.readMessages(identifier, messageFile, res, MessageResources.resourceKey, localizationOk);
 
 					if (compressedRes.getMessageCount() < 64)
 					{
 						try
 						{
-							if (!Utils.isEmpty(messageFile))
+							if (!StringUtil.isEmpty(messageFile))
 							{
 								AppletBootstrap.deleteFile(messageFile);
 							}
@@ -2866,19 +2867,19 @@ public class AppletBootstrap
 		{
 			if (!initialized)
 			{
-				jreCacheDisabled = Utils.isTrue(settings.getParameterWithDefault("disableJREPluginCache", null));
+				jreCacheDisabled = StringUtil.toBoolean(settings.getParameterWithDefault("disableJREPluginCache", null));
 
-				followRedirects = Utils.isTrue(settings.getParameterWithDefault("processHttpRedirects", null));
+				followRedirects = StringUtil.toBoolean(settings.getParameterWithDefault("processHttpRedirects", null));
 
-				sslRedirects = Utils.isTrue(settings.getParameterWithDefault("httpRedirectAllowSSL", null));
+				sslRedirects = StringUtil.toBoolean(settings.getParameterWithDefault("httpRedirectAllowSSL", null));
 
 				logoutRedirectMatch = settings.getParameterWithDefault("userLogoutRedirectMatch", null);
 
-				redirectLimit = Utils.parseInt(settings.getParameterWithDefault("httpRedirectCountLimit", "5"));
+				redirectLimit = StringUtil.toInt(settings.getParameterWithDefault("httpRedirectCountLimit", "5"), 5);
 
-				testAllStatusCodes = Utils.isTrue(settings.getParameterWithDefault("HttpTestAllNonSuccessStatusCodes", "true"));
+				testAllStatusCodes = StringUtil.toBoolean(settings.getParameterWithDefault("HttpTestAllNonSuccessStatusCodes", "true"));
 
-				readTimeout = Utils.parseInt(settings.getParameterWithDefault("httpReadTimeout", "60000"));
+				readTimeout = StringUtil.toInt(settings.getParameterWithDefault("httpReadTimeout", "60000"), 60000);
 
 				initialized = true;
 			}

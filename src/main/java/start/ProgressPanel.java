@@ -14,7 +14,7 @@ import java.util.StringTokenizer;
 
 import startji.logging.jiLogManager;
 import startji.res.ImagePanel;
-import startji.util.AppInfo;
+import startji.util.ProductInfo;
 import startji.util.StringUtil;
 import startji.zip.ProgressListener;
 
@@ -43,12 +43,12 @@ public class ProgressPanel extends ImagePanel implements ProgressListener {
 
 	public ProgressPanel() {
 		super(true);
-		setProductInfo(AppInfo.getProductName(),
+		setProductInfo(ProductInfo.getProductName(),
 				StartInfo.getStartVersion(), StartInfo.getStartBuild(),
-				AppInfo.getProductEdition());
-		if (!StringUtil.isEmpty(AppInfo.getNotice()))
-			setNotice(AppInfo.getNotice(), AppInfo.getNoticeStyle(),
-					AppInfo.getNoticeColor());
+				ProductInfo.getProductEdition());
+		if (!StringUtil.isEmpty(ProductInfo.getNotice()))
+			setNotice(ProductInfo.getNotice(), ProductInfo.getNoticeStyle(),
+					ProductInfo.getNoticeColor());
 	}
 
 	public void setBarWidth(int barWidth) {

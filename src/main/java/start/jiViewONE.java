@@ -37,12 +37,13 @@ import startji.jiJavaScriptAPI;
 import startji.logging.jiLogManager;
 import startji.logging.jiTraceParameterProvider;
 import startji.res.MessageResources;
-import startji.util.Codec;
+import startji.util.Archive;
 import startji.util.EditionHelper;
 import startji.util.FileNames;
 import startji.util.Platform;
 import startji.util.ProductInfo;
 import startji.util.StringUtil;
+import startji.util.VersionCache;
 import startji.util.VersionInfo;
 import startji.util.VersionUtil;
 import startji.util.ViewerApplet;
@@ -271,7 +272,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 		{
 		}
 
-		cacheJarInMem = StringUtil.toBooleanOrDefault(getParameter("cacheJarMem"),true);
+		cacheJarInMem = AppletBootstrap.parseBoolean(getParameter("cacheJarMem"),true);
 		
 		try
 		{
@@ -929,7 +930,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 			try
 			{
 				AppletBootstrap.releaseInstance(logTag);
-				CacheManager manager = CacheManager.getInstance(logTag);
+				CacheManager manager = CacheManager.forIdentifier(logTag);
 				if ( manager != null )
 				{
 					manager.release();
@@ -1270,7 +1271,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 			{
 				//	See if we need to do an auto-update...
 
-				String errorHeader = AppletBootstrap.getVersionInfo(logTag,codeBase,this, this);
+				String errorHeader = AppletBootstrap.loadVersionInfo(logTag,codeBase,this, this);
 
 				if ( errorHeader != null )
 				{
@@ -1836,12 +1837,12 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 		apiDelegate.setParentApplet(applet);
 		apiDelegate.setInstallationPath(AppletBootstrap.getAcmDirectory(logTag));
 		apiDelegate.setUsingCustomClassLoader(true);
-		apiDelegate.setCachedVersionInfo(VersionInfo.currentVersionData);
+		apiDelegate.setCachedVersionInfo(VersionCache.data);
 
 		byte[] abMessages = null;
 		try
 		{
-			abMessages = Codec.decode(AppletBootstrap.messageData, null, null, logTag);
+			abMessages = Archive.extract(AppletBootstrap.messageData, null, null, logTag);
 		}
 		catch ( Exception e )
 		{
@@ -2130,7 +2131,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 				rf.read(bytes);
 				rf.close();
 
-				byte[] decoded = Codec.decode(bytes, VersionUtil.getVersionFileName(), null, logTag);
+				byte[] decoded = Archive.extract(bytes, VersionUtil.getVersionFileName(), null, logTag);
 
 				localVersion.setRawBytes(true, bytes);
 				localVersion.setVersionBytes(decoded, true);
@@ -2143,15 +2144,15 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 		try
 		{
-			if ( AppletBootstrap.getVersionInfo(logTag,codeBase,this, this) == null )
+			if ( AppletBootstrap.loadVersionInfo(logTag,codeBase,this, this) == null )
 			{
-				localVersion.setRawBytes(false, VersionInfo.currentVersionData);
+				localVersion.setRawBytes(false, VersionCache.data);
 			}
 
 			byte[] bytes = localVersion.getRawBytes(false);
 
 			if ( bytes != null )
-				localVersion.setVersionBytes(Codec.decode(bytes,VersionUtil.getVersionFileName(), null, logTag),false);
+				localVersion.setVersionBytes(Archive.extract(bytes,VersionUtil.getVersionFileName(), null, logTag),false);
 		}
 		catch ( FileNotFoundException ioe )
 		{
@@ -2931,7 +2932,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
             boolean _preserveCase) {
         String value = null;
         if (licenseParser != null) {
-            value = licenseParser.getValue(_base, _key);
+            value = licenseParser.getProperty(_base, _key);
             if (value != null) {
                 if (_preserveCase) {
                     return value;
@@ -3700,7 +3701,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
             }
 
             logText("Auto-Update, exporting...");
-            data = Codec.decode(temp, fname, null, logTag);
+            data = Archive.extract(temp, fname, null, logTag);
             rf = new RandomAccessFile(fname2, "rw");
             rf.write(data);
             rf.close();
@@ -3829,7 +3830,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
                             logText("Auto-Update, exporting...");
 
-                            byte[] buf2 = Codec.decode(buf1, localFile, null, logTag);
+                            byte[] buf2 = Archive.extract(buf1, localFile, null, logTag);
 
                             if (buf2 == null)
                                 libsOk = false;
@@ -3941,7 +3942,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
     }
 
     private String[] listVsDlls() throws Exception {
-        String[] allFileNames = (new StartFile(pathUnder("uv"))).list(new FilenameFilter() {
+        String[] allFileNames = (new StartFile(pathUnder("uv"))).listFiltered(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 if (name != null && name.length() > 0) {
@@ -4359,7 +4360,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
                     return ( false );
                 }
 
-                licenseBytes = Codec.decodeLicense(licenseBytes, null, logTag);
+                licenseBytes = Archive.extract(licenseBytes, null, null, logTag);
             }
 
             if (licenseBytes == null) {
