@@ -1710,7 +1710,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 						}
 					}
 
-					if ( apiDelegate != null )
+					if ( apiDelegate != null || ( redirected && success ) )
 					{
 						loaded = true;
 					}

@@ -77,7 +77,7 @@ class InstallTest
 	{
 		Page.close(open());
 		Path stale = Files.createFile(Page.install(cache).resolve("stale.jar"));
-		Page.writeV1(codeBase.resolve("ver.v1"), "ver.v1", "viewerversion=4.1.1\n");
+		Page.writeV1(codeBase.resolve("ver.v1"), "ver.v1", "#v1\nviewerversion=4.1.1\n");
 		Page.newSession();
 		jiViewONE applet = open();
 		assertFalse(Files.exists(stale));

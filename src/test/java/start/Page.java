@@ -102,14 +102,14 @@ final class Page
 	}
 
 	/**
-	 * Writes a .v1 archive holding one marked text entry.
+	 * Writes a .v1 archive holding one text entry.
 	 */
 	static void writeV1(Path file, String entry, String text) throws IOException
 	{
 		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(Files.newOutputStream(file)))
 		{
 			zip.putNextEntry(new java.util.zip.ZipEntry(entry));
-			zip.write(("#v1\n" + text).getBytes());
+			zip.write(text.getBytes());
 		}
 	}
 

@@ -12,15 +12,11 @@ public class VersionUtil
 	}
 
 	/**
-	 * For example "jiStart 4.1.0 build 410"; null for no class.
+	 * The version text of the version class, for example "4.1.0"; null for no class.
 	 */
 	public static String getVersionName(Class versionClass)
 	{
-		if (versionClass == null)
-		{
-			return null;
-		}
-		return VersionInfo.getName(versionClass) + " " + VersionInfo.getVersion(versionClass) + " build " + VersionInfo.getBuild(versionClass);
+		return VersionInfo.getVersion(versionClass);
 	}
 
 	public static boolean isSameVersion(Class first, Class second)

@@ -1,0 +1,99 @@
+package start;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class VersionMismatchTest
+{
+	@TempDir
+	Path dir;
+
+	Path codeBase;
+
+	Path cache;
+
+	@BeforeEach
+	void licensedWithAnotherViewerVersion() throws Exception
+	{
+		Page.newSession();
+		Page.license();
+		codeBase = Page.codeBase(dir);
+		cache = dir.resolve("cache");
+		Path jar = codeBase.resolve("daeja0.jar");
+		ByteArrayOutputStream patched = new ByteArrayOutputStream();
+		try (ZipInputStream in = new ZipInputStream(Files.newInputStream(jar)); ZipOutputStream out = new ZipOutputStream(patched))
+		{
+			for (ZipEntry entry; (entry = in.getNextEntry()) != null;)
+			{
+				byte[] bytes = in.readAllBytes();
+				if (entry.getName().equals("ji/res/jiv2.class"))
+				{
+					bytes = new String(bytes, "ISO-8859-1").replace("4.1.0", "4.0.9").getBytes("ISO-8859-1");
+				}
+				out.putNextEntry(new ZipEntry(entry.getName()));
+				out.write(bytes);
+			}
+		}
+		Files.write(jar, patched.toByteArray());
+	}
+
+	@Test
+	void withoutAutoPurgeItAsksForAManualPurgeAndRemovesTheInstall() throws Exception
+	{
+		jiViewONE applet = Page.open(codeBase, "cachePath=" + cache, "classpath.jars=daeja0.jar", "disableAutoPurgeDeploymentCache=true");
+		assertEquals(" \nA different version of the viewer is cached by Java.\nPlease clear the Java cache and restart the browser. \n", Page.detail());
+		assertFalse(Files.exists(Page.install(cache).resolve("daeja0.jar")));
+		assertNull(applet.apiDelegate);
+		Page.close(applet);
+	}
+
+	@Test
+	void withAutoPurgeItPurgesThePluginCacheAndAsksForAReload() throws Exception
+	{
+		AtomicReference<String> dialog = new AtomicReference<String>();
+		AtomicBoolean started = new AtomicBoolean();
+		Thread closer = new Thread(() ->
+		{
+			while (!started.get())
+			{
+				for (Window window : Window.getWindows())
+				{
+					if (window instanceof JDialog && window.isShowing())
+					{
+						dialog.set(String.valueOf(((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage()));
+						EventQueue.invokeLater(window::dispose);
+					}
+				}
+				LockSupport.parkNanos(100_000_000);
+			}
+		});
+		closer.start();
+		jiViewONE applet = Page.open(codeBase, "cachePath=" + cache, "classpath.jars=daeja0.jar", "trace=21");
+		started.set(true);
+		String expected = "Viewer 4.0.9 is installed, but Java has cached a different version.\nThe Java cache has been cleared. Please reload the page.";
+		assertEquals(expected, dialog.get());
+		assertEquals(" \n" + expected + " \n", Page.detail());
+		assertTrue(Page.log().contains("Using custom class loader"), Page.log());
+		assertTrue(Page.log().contains("Purge was successful"));
+		assertNull(applet.apiDelegate);
+		Page.close(applet);
+	}
+}
