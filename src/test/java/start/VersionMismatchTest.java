@@ -30,6 +30,8 @@ class VersionMismatchTest
 
 	Path cache;
 
+	jiViewONE applet;
+
 	@BeforeEach
 	void licensedWithAnotherViewerVersion() throws Exception
 	{
@@ -65,8 +67,10 @@ class VersionMismatchTest
 		Page.close(applet);
 	}
 
-	@Test
-	void withAutoPurgeItPurgesThePluginCacheAndAsksForAReload() throws Exception
+	/**
+	 * Starts the applet, closing the dialog that the start opens; returns the dialog's message.
+	 */
+	String startClosingTheDialog() throws Exception
 	{
 		AtomicReference<String> dialog = new AtomicReference<String>();
 		AtomicBoolean started = new AtomicBoolean();
@@ -86,14 +90,31 @@ class VersionMismatchTest
 			}
 		});
 		closer.start();
-		jiViewONE applet = Page.open(codeBase, "cachePath=" + cache, "classpath.jars=daeja0.jar", "trace=21");
+		applet = Page.open(codeBase, "cachePath=" + cache, "classpath.jars=daeja0.jar", "trace=21");
 		started.set(true);
+		return dialog.get();
+	}
+
+	@Test
+	void withAutoPurgeItPurgesThePluginCacheAndAsksForAReload() throws Exception
+	{
 		String expected = "Viewer 4.0.9 is installed, but Java has cached a different version.\nThe Java cache has been cleared. Please reload the page.";
-		assertEquals(expected, dialog.get());
+		assertEquals(expected, startClosingTheDialog());
 		assertEquals(" \n" + expected + " \n", Page.detail());
 		assertTrue(Page.log().contains("Using custom class loader"), Page.log());
 		assertTrue(Page.log().contains("Purge was successful"));
 		assertNull(applet.apiDelegate);
 		Page.close(applet);
+	}
+
+	@Test
+	void aJarThatCannotBeLoadedIsRemovedWhenTheAppletGoes() throws Exception
+	{
+		Files.write(codeBase.resolve("daeja0.jar"), "not a jar".getBytes());
+		startClosingTheDialog();
+		assertTrue(Files.exists(Page.install(cache).resolve("daeja0.jar")));
+		Page.close(applet);
+		assertTrue(Page.log().contains("has been corrupted"), Page.log());
+		assertFalse(Files.exists(Page.install(cache).resolve("daeja0.jar")));
 	}
 }
