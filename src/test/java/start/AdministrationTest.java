@@ -5,38 +5,15 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
-class AdministrationTest
+class AdministrationTest extends BehindTheLicence
 {
-	@TempDir
-	Path dir;
-
-	Path codeBase;
-
-	Path cache;
-
-	Path install;
-
-	@BeforeEach
-	void licensed() throws Exception
+	Path install()
 	{
-		Page.newSession();
-		Page.license();
-		codeBase = Page.codeBase(dir);
-		cache = dir.resolve("cache");
-		install = Page.install(cache);
-	}
-
-	jiViewONE open(String... parameters) throws Exception
-	{
-		String[] all = new String[parameters.length + 2];
-		all[0] = "cachePath=" + cache;
-		all[1] = "classpath.jars=daeja0.jar";
-		System.arraycopy(parameters, 0, all, 2, parameters.length);
-		return Page.open(codeBase, all);
+		return Page.install(cache);
 	}
 
 	void installed() throws Exception
@@ -51,9 +28,9 @@ class AdministrationTest
 		installed();
 		jiViewONE applet = open("ACMRemove=true");
 		assertEquals("The locally installed version 4.1.0 has been removed.", AppletBootstrap.messageWindow.text);
-		assertFalse(Files.exists(install.resolve("daeja0.jar")));
-		assertFalse(Files.exists(install.resolve("daeja0.v1")));
-		assertFalse(Files.exists(install.resolve("vlocal.v1")));
+		assertFalse(Files.exists(install().resolve("daeja0.jar")));
+		assertFalse(Files.exists(install().resolve("daeja0.v1")));
+		assertFalse(Files.exists(install().resolve("vlocal.v1")));
 		assertNull(applet.apiDelegate);
 		Page.close(applet);
 	}
@@ -74,7 +51,7 @@ class AdministrationTest
 		jiViewONE applet = open("ACMReInstall=true");
 		assertTrue(Page.log().contains("Auto-Update, downloading " + codeBase.toUri().toURL() + "daeja0.jar"), Page.log());
 		assertTrue(Page.log().contains("ReInstalled."));
-		assertTrue(Files.exists(install.resolve("daeja0.jar")));
+		assertTrue(Files.exists(install().resolve("daeja0.jar")));
 		assertNull(applet.apiDelegate);
 		Page.close(applet);
 	}
@@ -91,10 +68,10 @@ class AdministrationTest
 		jiViewONE applet = open("ACMPreInstall=true");
 		assertTrue(Page.log().contains("Installed."), Page.log());
 		assertNull(applet.apiDelegate);
-		String list = new String(Files.readAllBytes(install.resolve("vlocal.v1")));
+		String list = new String(Files.readAllBytes(install().resolve("vlocal.v1")));
 		for (String part : parts)
 		{
-			Path local = (part.endsWith(".jar") ? install : install.getParent()).resolve(part);
+			Path local = (part.endsWith(".jar") ? install() : install().getParent()).resolve(part);
 			assertArrayEquals(part.getBytes(), Files.readAllBytes(local), part);
 			assertTrue(list.contains(local.toString()), part);
 		}
@@ -113,25 +90,14 @@ class AdministrationTest
 		assertTrue(Page.log().contains("showDocument: " + codeBase.toUri().toURL() + "done.html in _top"), Page.log());
 	}
 
-	@Test
-	void updateFalseKeepsTheInstalledVersion() throws Exception
+	@ParameterizedTest
+	@ValueSource(strings = { "ACMUpdate", "ACMCanRemoveCachedVersion" })
+	void aBlockedUpdateKeepsTheInstalledVersion(String parameter) throws Exception
 	{
 		installed();
 		Page.writeV1(codeBase.resolve("ver.v1"), "ver.v1", "#v1\nviewerversion=4.1.1\n");
-		jiViewONE applet = open("ACMUpdate=false");
-		assertTrue(Page.log().contains("Auto-Update required, but blocked due to ACMUpdate=FALSE"), Page.log());
-		assertFalse(Page.log().contains("downloading"));
-		assertTrue(applet.isReady());
-		Page.close(applet);
-	}
-
-	@Test
-	void canRemoveCachedVersionFalseKeepsTheInstalledVersion() throws Exception
-	{
-		installed();
-		Page.writeV1(codeBase.resolve("ver.v1"), "ver.v1", "#v1\nviewerversion=4.1.1\n");
-		jiViewONE applet = open("ACMCanRemoveCachedVersion=false");
-		assertTrue(Page.log().contains("Auto-Update required, but blocked due to ACMCanRemoveCachedVersion=FALSE"), Page.log());
+		jiViewONE applet = open(parameter + "=false");
+		assertTrue(Page.log().contains("Auto-Update required, but blocked due to " + parameter + "=FALSE"), Page.log());
 		assertFalse(Page.log().contains("downloading"));
 		assertTrue(applet.isReady());
 		Page.close(applet);

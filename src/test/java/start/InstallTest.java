@@ -7,35 +7,12 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import startji.util.VersionCache;
 
-class InstallTest
+class InstallTest extends BehindTheLicence
 {
-	@TempDir
-	Path dir;
-
-	Path codeBase;
-
-	Path cache;
-
-	@BeforeEach
-	void licensed() throws Exception
-	{
-		Page.newSession();
-		Page.license();
-		codeBase = Page.codeBase(dir);
-		cache = dir.resolve("cache");
-	}
-
-	jiViewONE open() throws Exception
-	{
-		return Page.open(codeBase, "cachePath=" + cache, "classpath.jars=daeja0.jar");
-	}
-
 	@Test
 	void firstStartInstallsTheViewerAndStartsItFromTheDownloadedJar() throws Exception
 	{

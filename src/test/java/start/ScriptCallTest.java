@@ -2,25 +2,19 @@ package start;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import netscape.javascript.JSObject;
 
-class ScriptCallTest
+class ScriptCallTest extends BehindTheLicence
 {
-	@TempDir
-	Path dir;
-
 	@Test
 	void pageScriptCallsReachTheRunningViewerAndTheBridgeReachesThePage() throws Exception
 	{
-		Page.license();
-		jiViewONE applet = Page.open(Page.codeBase(dir), "cachePath=" + dir.resolve("cache"), "classpath.jars=daeja0.jar");
+		jiViewONE applet = open();
 		applet.setScale(250);
 		assertEquals(250, applet.getScale());
 		applet.openFile("doc.tif", 3);

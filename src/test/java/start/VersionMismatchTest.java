@@ -19,26 +19,14 @@ import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class VersionMismatchTest
+class VersionMismatchTest extends BehindTheLicence
 {
-	@TempDir
-	Path dir;
-
-	Path codeBase;
-
-	Path cache;
-
 	jiViewONE applet;
 
 	@BeforeEach
-	void licensedWithAnotherViewerVersion() throws Exception
+	void anotherViewerVersion() throws Exception
 	{
-		Page.newSession();
-		Page.license();
-		codeBase = Page.codeBase(dir);
-		cache = dir.resolve("cache");
 		Path jar = codeBase.resolve("daeja0.jar");
 		ByteArrayOutputStream patched = new ByteArrayOutputStream();
 		try (ZipInputStream in = new ZipInputStream(Files.newInputStream(jar)); ZipOutputStream out = new ZipOutputStream(patched))
@@ -60,7 +48,7 @@ class VersionMismatchTest
 	@Test
 	void withoutAutoPurgeItAsksForAManualPurgeAndRemovesTheInstall() throws Exception
 	{
-		jiViewONE applet = Page.open(codeBase, "cachePath=" + cache, "classpath.jars=daeja0.jar", "disableAutoPurgeDeploymentCache=true");
+		jiViewONE applet = open("disableAutoPurgeDeploymentCache=true");
 		assertEquals(" \nA different version of the viewer is cached by Java.\nPlease clear the Java cache and restart the browser. \n", Page.detail());
 		assertFalse(Files.exists(Page.install(cache).resolve("daeja0.jar")));
 		assertNull(applet.apiDelegate);
@@ -90,7 +78,7 @@ class VersionMismatchTest
 			}
 		});
 		closer.start();
-		applet = Page.open(codeBase, "cachePath=" + cache, "classpath.jars=daeja0.jar", "trace=21");
+		applet = open("trace=21");
 		started.set(true);
 		return dialog.get();
 	}
