@@ -24,12 +24,15 @@ class CacheManagerTest
 	@Test
 	void theRootIsTheCachePathElseTheCacheNameInTheTempOrHomeDirectory()
 	{
+		System.setProperty("java.io.tmpdir", dir.resolve("temp").toString());
+		System.setProperty("user.home", dir.resolve("home").toString());
 		FileAccess temp = new FileAccess("t", true);
 		FileAccess home = new FileAccess("h", false);
 		assertEquals(dir.toString(), CacheManager.initialise("a", dir.toString(), "viewer", home, home).getRootDirectory());
-		assertEquals(System.getProperty("java.io.tmpdir") + File.separator + "viewer", CacheManager.initialise("b", null, "viewer", temp, temp).getRootDirectory());
-		assertSame(CacheManager.forIdentifier("b"), CacheManager.initialise("c", "", "viewer", home, home).forIdentifier("b"));
-		assertTrue(CacheManager.forIdentifier("c").getRootDirectory().startsWith(System.getProperty("user.home")));
+		assertEquals(dir.resolve("temp/viewer").toString(), CacheManager.initialise("b", null, "viewer", temp, temp).getRootDirectory());
+		CacheManager.initialise("c", "", "viewer", home, home);
+		assertEquals(dir.resolve("home/viewer").toString(), CacheManager.forIdentifier("c").getRootDirectory());
+		assertTrue(new File(CacheManager.forIdentifier("c").getRootDirectory()).isDirectory());
 		CacheManager.forIdentifier("b").release();
 		assertNull(CacheManager.forIdentifier("b"));
 	}
