@@ -362,7 +362,7 @@ public class AppletBootstrap
 	{
 		try
 		{
-			instanceCount = decrementInstanceCount(identifier);
+			decrementInstanceCount(identifier);
 
 			releaseLock(cacheEntries, "rep", identifier);
 
@@ -422,7 +422,7 @@ public class AppletBootstrap
 							public boolean moveFile(String f1, String f2)
 								throws IOException
 							{
-								return moveFile(f1, f2);
+								return new File(f1).renameTo(new File(f2));
 							}
 
 							@Override
@@ -530,6 +530,7 @@ public class AppletBootstrap
 				maxwidth = Math.max(maxwidth, g2d.getFontMetrics().stringWidth(row));
 				height += rowheight;
 			}
+			g2d.dispose();
 
 			int width = maxwidth + (2 * border);
 
@@ -1376,7 +1377,7 @@ public class AppletBootstrap
 	}
 
 	/**
-	 * Changes GIF file names to DAT.
+	 * Changes GIF and PNG file names to DAT.
 	 */
 	public final static String toDataName(String file)
 	{
@@ -1384,7 +1385,7 @@ public class AppletBootstrap
 		{
 			file = replace(file, ".gif", ".dat");
 		}
-		else if (("png").equals("ext"))
+		else if (("png").equals(FileNames.getExtension(file)))
 		{
 			file = replace(file, ".png", ".dat");
 		}
@@ -1574,7 +1575,7 @@ public class AppletBootstrap
 	/**
 	 * Returns the repository path of a file only if it already exists there, and null otherwise.
 	 * It also returns null while versionInfo is not loaded and for license files, which are never
-	 * served from the repository. A GIF name is looked up under its .dat name.
+	 * served from the repository. A GIF or PNG name is looked up under its .dat name.
 	 */
 	public static final String getRepositoryFile(String filePath, String identifier, String subDir)
 	{
@@ -1703,7 +1704,13 @@ public class AppletBootstrap
 
 				// Clearing has to happen before the test file is rewritten. Once a start name is
 				// known, clearSubDirs selects every entry in the directory except that one sub
-				// dir, so a test file written first would be deleted by this call.
+				// dir, so a test file written first would be deleted by this call. An earlier
+				// check for another identifier leaves the global flag set, so it is reset for an
+				// identifier's first check.
+				if (!isRepositoryValid(identifier))
+				{
+					repositoryCleared = false;
+				}
 				clearRepository(repositoryDir, identifier);
 
 				try
@@ -2063,7 +2070,7 @@ public class AppletBootstrap
 			String prop = null;
 			String file = null;
 
-			String filename = getFileName(startName);
+			String filename = getFileName(startName != null ? startName : defaultName);
 
 			file = getRepositoryFile(filename, identifier, subDir);
 
@@ -2522,7 +2529,14 @@ public class AppletBootstrap
 				os = new ByteArrayOutputStream(bufMemSize);
 			}
 
-			copyStream(identifier, os, is, contentLength, progress, progressMessage);
+			try
+			{
+				copyStream(identifier, os, is, contentLength, progress, progressMessage);
+			}
+			finally
+			{
+				is.close();
+			}
 
 			if (memoryStream)
 			{

@@ -1,5 +1,6 @@
 package start;
 
+import java.io.File;
 import java.io.IOException;
 
 import startji.io.FileHandler;
@@ -47,12 +48,12 @@ public class FileAccess implements FileHandler.Queries, FileHandler.Options {
 
   @Override
   public boolean isPlainFile(String path, String target) throws IOException {
-    return AppletBootstrap.deleteFile(path);
+    return AppletBootstrap.exists2(path) && !StartFile.isDirectory2(path);
   }
 
   @Override
   public boolean canOverwrite(String path, String target, boolean force) throws IOException {
-    return AppletBootstrap.deleteFile(path);
+    return !AppletBootstrap.exists2(path) || new File(path).canWrite();
   }
 
   @Override

@@ -166,6 +166,7 @@ public class ProgressPanel extends ImagePanel implements ProgressListener {
 					barGraphics.drawString(this.text,
 							(size.width - textWidth) / 2, baseline);
 				}
+				barGraphics.dispose();
 				try {
 					// The grabbed ARGB array is row-major with stride barWidth, so index = column
 					// + row*barWidth.
@@ -231,7 +232,7 @@ public class ProgressPanel extends ImagePanel implements ProgressListener {
 							// Example: frameHeight 200, 3 lines, lineHeight 15 gives (200-45)/2 -
 							// 15/3 = 72; each line then adds fontHeight before drawing.
 							int lineY = (this.frameHeight - lineCount * lineHeight) / 2 - lineHeight
-									/ lineCount;
+									/ Math.max(lineCount, 1);
 							for (int line = 0; line < lineCount; line++) {
 								String str = tokenizer.nextToken();
 								lineY += fontHeight;

@@ -104,7 +104,7 @@ public class StartFile {
   @Override
   public final boolean equals(Object other)
   {
-    return this.file.equals(other);
+    return (other instanceof StartFile) && this.file.equals(((StartFile) other).file);
   }
 
   @Override

@@ -79,7 +79,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 		logTag = "+p" + instanceId;
 	}
 
-	private synchronized int nextInstanceId()
+	private static synchronized int nextInstanceId()
 	{
 		return ( instanceCounter++ );
 	}
@@ -2290,6 +2290,8 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 				refreshProgressFile();
 
+				RandomAccessFile rf2 = null;
+
 				try
 				{
 					if ( localVersion.hasLocalVersion() )
@@ -2370,7 +2372,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 					}
 
 					// Set last update.
-					RandomAccessFile rf2 = new RandomAccessFile(tempLocalPath(dirPath),"rw");
+					rf2 = new RandomAccessFile(tempLocalPath(dirPath),"rw");
 					rf2.writeLong(System.currentTimeMillis());
 
 					File jar=fetchJarFile(dirPath, url2, false);
@@ -2471,6 +2473,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 						rf3 = new RandomAccessFile(localArchivePath(dirPath),"rw");
 
 						rf3.write(buf2);
+						rf3.close();
 
 						// make a permanent list...
 
@@ -2504,6 +2507,15 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 							removeProgressPanel();
 						}
 					}
+
+					try
+					{
+						if ( rf2 != null )
+						{
+							rf2.close();
+						}
+					}
+					catch ( IOException ignore ) {}
 
 					downloading=false;
 				}
@@ -3834,11 +3846,11 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
                             if (buf2 == null)
                                 libsOk = false;
-
-                            logText("Auto-Update, exported " + url
-                                    + " ("
-                                    + AppletBootstrap.formatSize(logTag, buf2.length, codeBase, this)
-                                    + " bytes)...");
+                            else
+                                logText("Auto-Update, exported " + url
+                                        + " ("
+                                        + AppletBootstrap.formatSize(logTag, buf2.length, codeBase, this)
+                                        + " bytes)...");
 
                             if (libsOk) {
                                 rf2 = new RandomAccessFile(dest3, "rw");
@@ -4488,6 +4500,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
     private final boolean removeFiles(String dirPath, ProgressPanel messageWindow, boolean removeMainJar) {
         int failed = 0;
         boolean success = true;
+        RandomAccessFile rf = null;
 
         AppletBootstrap.clearState();
 
@@ -4509,7 +4522,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
             if (!new StartFile(fname).exists())
                 fname = localArchivePath(dirPath);
 
-            RandomAccessFile rf = new RandomAccessFile(fname,"r");
+            rf = new RandomAccessFile(fname,"r");
 
             // 	Skip the timestamp and the reserved block.
             rf.readLong();
@@ -4574,6 +4587,8 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
                                 ++deleted;
                             }
                         } catch (Exception ignore) {
+                            ++locked;
+                            ++failed;
                         }
                     }
 
@@ -4594,12 +4609,18 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
             rf.close();
 
             AppletBootstrap.deleteFile(fname);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            try {
+                if (rf != null)
+                    rf.close();
+            } catch (IOException ignore) {
+            }
+        }
 
         try {
             String dirPathNew=AppletBootstrap.getAcmDirectory(logTag);
 
-            success |= checkInstallRemoved(dirPathNew);
+            success &= checkInstallRemoved(dirPathNew) && failed == 0;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,12 +43,22 @@ class AppletBootstrapTest
 		assertTrue(Files.exists(install.resolve("daeja0.jar")));
 
 		Files.writeString(testFile, "stale");
-		AppletBootstrap.repositoryCleared = false;
 		repository(dir, "+c");
 		AppletBootstrap.checkRepositoryVersion("+c", repository);
 		assertFalse(Files.exists(install));
 		assertTrue(Files.exists(Path.of(repository, "kept.v1")));
 		assertEquals("04.1.0_acme", Files.readString(testFile));
+	}
+
+	@Test
+	void theCacheFileQueriesLeaveTheFileInPlace() throws Exception
+	{
+		FileAccess files = new FileAccess("+q", false);
+		Path file = Files.write(dir.resolve("daeja0.jar"), new byte[1]);
+		assertTrue(files.isPlainFile(file.toString(), null));
+		assertFalse(files.isPlainFile(dir.toString(), null));
+		assertTrue(files.canOverwrite(file.toString(), null, false));
+		assertTrue(Files.exists(file));
 	}
 
 	@Test

@@ -57,6 +57,8 @@ class VersionMismatchTest extends BehindTheLicence
 
 	/**
 	 * Starts the applet, closing the dialog that the start opens; returns the dialog's message.
+	 * The dialog is closed once it has been showing for a while: closed at once, it could go
+	 * before its modal loop starts, which then waits for ever.
 	 */
 	String startClosingTheDialog() throws Exception
 	{
@@ -64,14 +66,19 @@ class VersionMismatchTest extends BehindTheLicence
 		AtomicBoolean started = new AtomicBoolean();
 		Thread closer = new Thread(() ->
 		{
+			boolean seen = false;
 			while (!started.get())
 			{
 				for (Window window : Window.getWindows())
 				{
 					if (window instanceof JDialog && window.isShowing())
 					{
-						dialog.set(String.valueOf(((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage()));
-						EventQueue.invokeLater(window::dispose);
+						if (seen)
+						{
+							dialog.set(String.valueOf(((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage()));
+							EventQueue.invokeLater(window::dispose);
+						}
+						seen = true;
 					}
 				}
 				LockSupport.parkNanos(100_000_000);
