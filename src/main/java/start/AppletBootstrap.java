@@ -282,9 +282,9 @@ public class AppletBootstrap
 			{
 				try
 				{
-					Constructor c1 = mainApplet.getConstructor(new Class[] {
+					Constructor constructor = mainApplet.getConstructor(new Class[] {
 						int.class });
-					instance = (Object) c1.newInstance(new Object[] {
+					instance = (Object) constructor.newInstance(new Object[] {
 						new Integer(startupMode) });
 				}
 				catch (NoSuchMethodException e)
@@ -413,27 +413,27 @@ public class AppletBootstrap
 						CacheManager.releaseLock(e.path, identifier, e.lock, cacheEntries, new FileLocking.FileHandler()
 						{
 							@Override
-							public boolean isSecondaryPath(String f)
+							public boolean isSecondaryPath(String path)
 							{
 								return false;
 							}
 
 							@Override
-							public boolean moveFile(String f1, String f2)
+							public boolean moveFile(String from, String to)
 								throws IOException
 							{
-								return new File(f1).renameTo(new File(f2));
+								return new File(from).renameTo(new File(to));
 							}
 
 							@Override
-							public boolean isDirectory(String f1, String f2)
+							public boolean isDirectory(String path, String target)
 								throws IOException
 							{
-								return StartFile.isDirectoryCheck(f1, f2);
+								return StartFile.isDirectoryCheck(path, target);
 							}
 
 							@Override
-							public boolean isReadOnly(String f1)
+							public boolean isReadOnly(String path)
 							{
 								return false;
 							}
@@ -445,22 +445,22 @@ public class AppletBootstrap
 							}
 
 							@Override
-							public void log(String f)
+							public void log(String text)
 							{
 							}
 
 							@Override
-							public boolean remove(String f1, String f2, boolean b)
+							public boolean remove(String path, String target, boolean force)
 								throws IOException
 							{
-								return delete(f1, f2);
+								return delete(path, target);
 							}
 
 							@Override
-							public boolean delete(String f1, String f2)
+							public boolean delete(String path, String target)
 								throws IOException
 							{
-								return AppletBootstrap.deleteFile(f1);
+								return AppletBootstrap.deleteFile(path);
 							}
 						});
 					}
@@ -515,22 +515,22 @@ public class AppletBootstrap
 	{
 		try
 		{
-			Graphics g2d = messageWindow.getGraphics();
+			Graphics graphics = messageWindow.getGraphics();
 			int border = 10;
 			int maxwidth = 2 * border;
 			StringTokenizer st = new StringTokenizer(message, "\n");
 			int len = st.countTokens();
-			int rowheight = g2d.getFontMetrics().getHeight();
+			int rowheight = graphics.getFontMetrics().getHeight();
 			int height = rowheight;
 			String row = null;
 
 			for (int i = 0; i < len; i++)
 			{
 				row = st.nextToken();
-				maxwidth = Math.max(maxwidth, g2d.getFontMetrics().stringWidth(row));
+				maxwidth = Math.max(maxwidth, graphics.getFontMetrics().stringWidth(row));
 				height += rowheight;
 			}
-			g2d.dispose();
+			graphics.dispose();
 
 			int width = maxwidth + (2 * border);
 
@@ -557,10 +557,10 @@ public class AppletBootstrap
 		{
 			// The offsets are clamped to 0, so a message window larger than the component is
 			// pinned to its top-left corner.
-			Dimension sizeC = component.getSize();
-			Dimension size2 = messageWindow.getSize();
-			int y = Math.max((sizeC.height - size2.height) / 2, 0);
-			messageWindow.setBounds(Math.max((sizeC.width - size2.width) / 2, 0), y, size2.width, size2.height);
+			Dimension componentSize = component.getSize();
+			Dimension messageSize = messageWindow.getSize();
+			int y = Math.max((componentSize.height - messageSize.height) / 2, 0);
+			messageWindow.setBounds(Math.max((componentSize.width - messageSize.width) / 2, 0), y, messageSize.width, messageSize.height);
 		}
 		catch (Exception e)
 		{
@@ -867,7 +867,7 @@ public class AppletBootstrap
 		return newDeploymentJre;
 	}
 
-	public final static void showDocument2(Applet applet, Object url, String frame, String identifier, SettingsProvider settingsProvider)
+	public final static void showDocument(Applet applet, Object url, String frame, String identifier, SettingsProvider settingsProvider)
 	{
 		try
 		{
@@ -1111,9 +1111,9 @@ public class AppletBootstrap
 		// 'F'-'0'=22 becomes 15. If an exception occurs, the text decoded so far is returned.
 		char[] chars;
 		char[] charsUpper;
-		int nextCharValue1;
-		int nextCharValue2;
-		int nextValue1 = '0';
+		int highDigit;
+		int lowDigit;
+		int digitBase = '0';
 		String result = "";
 
 		try
@@ -1128,21 +1128,21 @@ public class AppletBootstrap
 					if (chars[i] == '%')
 					{
 						i++;
-						nextCharValue1 = (charsUpper[i] & 255) - nextValue1;
+						highDigit = (charsUpper[i] & 255) - digitBase;
 						i++;
-						nextCharValue2 = (charsUpper[i] & 255) - nextValue1;
+						lowDigit = (charsUpper[i] & 255) - digitBase;
 
-						if (nextCharValue1 > 9)
+						if (highDigit > 9)
 						{
-							nextCharValue1 -= 7;
+							highDigit -= 7;
 						}
 
-						if (nextCharValue2 > 9)
+						if (lowDigit > 9)
 						{
-							nextCharValue2 -= 7;
+							lowDigit -= 7;
 						}
 
-						chars[i] = (char) (nextCharValue2 + (nextCharValue1 * 16));
+						chars[i] = (char) (lowDigit + (highDigit * 16));
 						result += chars[i];
 					}
 					else
@@ -1347,17 +1347,16 @@ public class AppletBootstrap
 	 * Returns the text after the last '/', '\\', '?' or platform separator. For example,
 	 * "dir/file.gif" gives "file.gif" and "a/b?c" gives "c". A null path gives null.
 	 */
-	public final static String getFileName(String path1)
+	public final static String getFileName(String path)
 	{
-		if (path1 == null)
+		if (path == null)
 		{
 			return null;
 		}
 
-		String file = decodeUrl(path1);
+		String file = decodeUrl(path);
 
-		String filename = null;
-		String filename2 = "";
+		String filename = "";
 		String separator = getFileSeparator();
 
 		for (int i = file.length() - 1; i >= 0; i--)
@@ -1369,11 +1368,11 @@ public class AppletBootstrap
 			}
 			else
 			{
-				filename2 = file.charAt(i) + filename2;
+				filename = file.charAt(i) + filename;
 			}
 		}
 
-		return filename2;
+		return filename;
 	}
 
 	/**
@@ -1611,7 +1610,7 @@ public class AppletBootstrap
 				}
 
 				// Return the filePath found in the local cache
-				if (exists2(cacheFile))
+				if (exists(cacheFile))
 				{
 					if (isDebugTraceEnabled())
 					{
@@ -1651,13 +1650,13 @@ public class AppletBootstrap
 		// read at most once per identifier.
 		String viewerVerTestFile = repositoryDir + "/" + getVersionKey(identifier) + "." + "v1";
 
-		if (!isRepositoryValid(identifier) || !exists2(viewerVerTestFile))
+		if (!isRepositoryValid(identifier) || !exists(viewerVerTestFile))
 		{
 			boolean clearRepository = false;
 			String versionTestData = "" + versionStamp + getVersionKey(identifier);
 			FileInputStream fis = null;
 
-			if (!exists2(viewerVerTestFile))
+			if (!exists(viewerVerTestFile))
 			{
 				clearRepository = true;
 				if (isDebugTraceEnabled())
@@ -1920,7 +1919,7 @@ public class AppletBootstrap
 
 						// Directories are checked for their own lock state. Plain files are
 						// checked against the lock state of the directory that holds them.
-						if (StartFile.isDirectory2(path))
+						if (StartFile.isDirectory(path))
 						{
 							try
 							{
@@ -1997,7 +1996,7 @@ public class AppletBootstrap
 		}
 	}
 
-	public final static boolean exists2(String file)
+	public final static boolean exists(String file)
 	{
 		try
 		{
@@ -2204,7 +2203,7 @@ public class AppletBootstrap
 
 			long size = 0;
 
-			if (exists2(directory))
+			if (exists(directory))
 			{
 				try
 				{

@@ -32,7 +32,7 @@ public class FileAccess implements FileHandler.Queries, FileHandler.Options {
   @Override
   public boolean checkExists(String path, String target) {
     // The target argument is ignored; only path is checked.
-    return AppletBootstrap.exists2(path);
+    return AppletBootstrap.exists(path);
   }
 
   @Override
@@ -43,17 +43,17 @@ public class FileAccess implements FileHandler.Queries, FileHandler.Options {
   @Override
   public boolean isDirectory(String path, String target) throws IOException {
     // Only path is tested; target is ignored.
-    return StartFile.isDirectory2(path);
+    return StartFile.isDirectory(path);
   }
 
   @Override
   public boolean isPlainFile(String path, String target) throws IOException {
-    return AppletBootstrap.exists2(path) && !StartFile.isDirectory2(path);
+    return AppletBootstrap.exists(path) && !StartFile.isDirectory(path);
   }
 
   @Override
   public boolean canOverwrite(String path, String target, boolean force) throws IOException {
-    return !AppletBootstrap.exists2(path) || new File(path).canWrite();
+    return !AppletBootstrap.exists(path) || new File(path).canWrite();
   }
 
   @Override

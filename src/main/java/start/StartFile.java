@@ -134,10 +134,10 @@ public class StartFile {
   }
 
   public static final boolean isDirectoryCheck(String filePath, String unused) {
-    return isDirectory2(filePath);
+    return isDirectory(filePath);
   }
 
-  public static final boolean isDirectory2(String filePath) {
+  public static final boolean isDirectory(String filePath) {
     try {
       return new File(filePath).isDirectory();
     }

@@ -151,12 +151,12 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 			{
 				synchronized ( getDispatchLock() )
 				{
-					initWorker2();
+					initWorker();
 				}
 			}
 			else
 			{
-				initWorker2();
+				initWorker();
 			}
 
 			if (traceMethods)
@@ -175,7 +175,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 		}
 	}
 
-	private void initWorker2()
+	private void initWorker()
 	{
 		if (debugEnabled)
 		{
@@ -363,25 +363,25 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 		//	elsewhere only if useTempPath is true.
 		//
 
-		boolean useTempPathFinal1=false;
+		boolean useTempDirectory=false;
 
 		if ( Platform.isWindows() )
 		{
-			useTempPathFinal1=true;
+			useTempDirectory=true;
 			if ( useWindowsTempPath != null && !StringUtil.toBoolean(useWindowsTempPath) )
 			{
-				useTempPathFinal1=false;
+				useTempDirectory=false;
 			}
 		}
 		else
 		{
 			if ( useTempPath != null )
 			{
-				useTempPathFinal1=StringUtil.toBoolean(useTempPath);
+				useTempDirectory=StringUtil.toBoolean(useTempPath);
 			}
 		}
 
-		FileAccess fileAccess = new FileAccess(logTag,useTempPathFinal1);
+		FileAccess fileAccess = new FileAccess(logTag,useTempDirectory);
 
 		CacheManager.initialise(logTag, cachePath, ProductInfo.getCacheName(),fileAccess,fileAccess);
 
@@ -448,7 +448,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 	{
 		try
 		{
-			startWorker2();
+			startWorker();
 		}
 		catch ( Exception ex )
 		{
@@ -483,7 +483,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 		}
 	}
 
-	private void startWorker2()
+	private void startWorker()
 	{
 		if (debugEnabled)
 		{
@@ -850,12 +850,12 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 		{
 			synchronized ( getDispatchLock() )
 			{
-				stopWorker2();
+				stopWorker();
 			}
 		}
 		else
 		{
-			stopWorker2();
+			stopWorker();
 		}
 
 		if (traceMethods)
@@ -869,7 +869,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 		}
 	};
 
-	private void stopWorker2()
+	private void stopWorker()
 	{
 		if (debugEnabled)
 		{
@@ -917,12 +917,12 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 			{
 				synchronized ( getDispatchLock() )
 				{
-					destroyWorker2();
+					destroyWorker();
 				}
 			}
 			else
 			{
-				destroyWorker2();
+				destroyWorker();
 			}
 		}
 		finally
@@ -954,7 +954,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 		}
 	};
 
-	private void destroyWorker2()
+	private void destroyWorker()
 	{
 		if (debugEnabled)
 		{
@@ -1060,7 +1060,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 		boolean autoUpdated=false;
 		boolean redirected=false;
 		boolean success=true;
-		int retry1=0;
+		int retries=0;
 
 		loadFailed=false;
 
@@ -1098,7 +1098,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 						refreshProgressFile();
 
-						if ( !readLocalVersion2(codeBase) )
+						if ( !isLocalVersionPresent(codeBase) )
 						{
 							logText("ACMRemove=TRUE, local version not present.");
 
@@ -1315,7 +1315,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 						loadFailed=true;
 
-						if ( !AppletBootstrap.fetchFailed && retry1 == 0 )
+						if ( !AppletBootstrap.fetchFailed && retries == 0 )
 						{
 							//	messages failed to download even though version file appears to downloaded okay.
 							logText("Failed to load message file(#2): " + AppletBootstrap.locale + "." + "v1");
@@ -1344,7 +1344,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 					String text = null;
 
-					if ( retry1 != 0 )
+					if ( retries != 0 )
 					{
 						text = "Restart\n line2";
 					}
@@ -1807,7 +1807,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 					AppletBootstrap.downloadToFile(logTag, url, (String)null, null, false, applet.getCodeBase(), this, null, this);
 
-					AppletBootstrap.showDocument2(applet,url,acmRedirectTarget, logTag, this);
+					AppletBootstrap.showDocument(applet,url,acmRedirectTarget, logTag, this);
 				}
 				catch ( Exception e )
 				{
@@ -1854,7 +1854,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 		apiDelegate.setCachedLicInfo(licenseBytes);
 	}
 
-	private boolean readLocalVersion2(URL codeBase)
+	private boolean isLocalVersionPresent(URL codeBase)
 	{
 		String dirPath=AppletBootstrap.getAcmDirectory(logTag);
 
@@ -2193,7 +2193,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 			if ( preVersion41 )
 				mainFile = "ji.jar";
 
-			URL url2 = new URL(codeBase,mainFile);
+			URL mainJarUrl = new URL(codeBase,mainFile);
 
 			if ( localVersion.hasLocalVersion() && !localVersion.isDifferent() )
 			{
@@ -2244,7 +2244,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 			//	Re-install if the installed main jar is missing or invalid.
 
-			if ( getJarFile(url2) == null )
+			if ( getJarFile(mainJarUrl) == null )
 			{
 				cacheThat=true;
 			}
@@ -2341,7 +2341,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 					MessageResources.getBundle();
 
-					logText("Auto-Update, downloading " + url2 + "...");
+					logText("Auto-Update, downloading " + mainJarUrl + "...");
 
 					if ( !loadLicense(logTag) )
 					{
@@ -2375,7 +2375,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 					rf2 = new RandomAccessFile(tempLocalPath(dirPath),"rw");
 					rf2.writeLong(System.currentTimeMillis());
 
-					File jar=fetchJarFile(dirPath, url2, false);
+					File jar=fetchJarFile(dirPath, mainJarUrl, false);
 
 					if ( jar == null )
 					{
@@ -2388,7 +2388,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 						return ( false );
 					}
 
-					logText("Auto-Update, #1 downloaded " + url2 + " (" + AppletBootstrap.formatSize(logTag, jar.length(), codeBase, this) + " bytes)...");
+					logText("Auto-Update, #1 downloaded " + mainJarUrl + " (" + AppletBootstrap.formatSize(logTag, jar.length(), codeBase, this) + " bytes)...");
 
 					configureCache();
 					AppletBootstrap.messageWindow.setPercent(0);
@@ -2453,13 +2453,13 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 					if ( success && !stopped && !unloaded )
 					{
-						String url = repository + "/" + VersionUtil.getVersionFileName();
+						String versionPath = repository + "/" + VersionUtil.getVersionFileName();
 
 						//	Save the new version as the local version.
 
-						RandomAccessFile rf4 = new RandomAccessFile(url,"rw");
-						rf4.write( localVersion.getRawBytes(false) );
-						rf4.close();
+						RandomAccessFile versionFile = new RandomAccessFile(versionPath,"rw");
+						versionFile.write( localVersion.getRawBytes(false) );
+						versionFile.close();
 
 						//	Make a local archive the same as the tempLocalPath
 
@@ -2538,7 +2538,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 					if ( loadLicense(logTag) )
 					{
 						String source = tempLocalPath(dirPath);
-						if ( !AppletBootstrap.exists2(source) )
+						if ( !AppletBootstrap.exists(source) )
 						{
 							source = localArchivePath(dirPath);
 						}
@@ -2728,7 +2728,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 		OutputStream out = new FileOutputStream(fileName);
 
-		long l2 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 
 		try
 		{
@@ -2757,11 +2757,11 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 				{
 					v1 = destPath + File.separator + v1;
 
-					FileOutputStream out2 = new FileOutputStream(v1);
+					FileOutputStream versionOut = new FileOutputStream(v1);
 
-					out2.write(("" + AppletBootstrap.getCurrentTimestamp(true)).getBytes());
+					versionOut.write(("" + AppletBootstrap.getCurrentTimestamp(true)).getBytes());
 
-					out2.close();
+					versionOut.close();
 				}
 			}
 			else if ( AppletBootstrap.isInstanceTraceEnabled() )
@@ -2777,11 +2777,11 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 			}
 		}
 
-		long l3 = System.currentTimeMillis();
+		long endTime = System.currentTimeMillis();
 
 		if ( AppletBootstrap.isInstanceTraceEnabled() )
 		{
-			logText("Time taken to retrieve " + name + ": " + (l3 - l2));
+			logText("Time taken to retrieve " + name + ": " + (endTime - startTime));
 		}
 
 		if (jar.exists())
@@ -3553,7 +3553,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
             String fullName = repository + "/" + fnameNew;
 
-            if (!AppletBootstrap.exists2(fullName)) {
+            if (!AppletBootstrap.exists(fullName)) {
                 logText("Auto-Update, downloading " + url + " (" + message
                         + ")...");
 
@@ -3590,7 +3590,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
                 URL url = new URL(codeBase, fname);
                 String fullName = repository + "/" + fname;
 
-                if (!AppletBootstrap.exists2(fullName)) {
+                if (!AppletBootstrap.exists(fullName)) {
                     String message = AppletBootstrap.getMessage(logTag,756,
                             codeBase, this)
                             + " ("
@@ -3686,7 +3686,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
         byte[] data = null;
 
-        if (!AppletBootstrap.exists2(fname2)) {
+        if (!AppletBootstrap.exists(fname2)) {
             URL codeBase = getCodeBase();
             URL url = new URL(codeBase, fname);
 
@@ -3723,15 +3723,15 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
             logText("Auto-Update, exported " + url + " ("
                     + AppletBootstrap.formatSize(logTag, data.length, codeBase, this) + " bytes)...");
 
-            String ifname2 = indexFileName(fname2);
+            String indexName = indexFileName(fname2);
 
-            rf = new RandomAccessFile(ifname2, "rw");
+            rf = new RandomAccessFile(indexName, "rw");
             rf.writeInt(0);
             rf.writeInt(0);
             rf.writeInt(1);
             rf.close();
 
-            V.addElement(ifname2);
+            V.addElement(indexName);
         } else {
             RandomAccessFile rf = new RandomAccessFile(fname2, "r");
             data = new byte[(int) rf.length()];
@@ -3760,12 +3760,12 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
     /**
      * Replaces the extension of the given file name with ".idx".
      */
-    private static final String indexFileName(String ms2) {
-        String rc = ms2;
+    private static final String indexFileName(String fileName) {
+        String rc = fileName;
 
-        if (ms2 != null) {
-            int q = ms2.lastIndexOf(".");
-            rc = ms2.substring(0, q) + ".idx";
+        if (fileName != null) {
+            int q = fileName.lastIndexOf(".");
+            rc = fileName.substring(0, q) + ".idx";
         }
 
         return ( rc );
@@ -4670,17 +4670,17 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
                 while (list.size() > 0) {
                     String fname = (String) list.elementAt(0);
                     list.removeElementAt(0);
-                    String[] eo = new StartFile(fname).listNames();
+                    String[] names = new StartFile(fname).listNames();
 
-                    if (eo == null)
+                    if (names == null)
                         continue;
 
-                    for (int i = 0; i < eo.length; i++) {
-                        String fname2 = fname + fs + eo[i];
+                    for (int i = 0; i < names.length; i++) {
+                        String fname2 = fname + fs + names[i];
 
-                        StartFile t2 = new StartFile(fname2);
+                        StartFile entry = new StartFile(fname2);
 
-                        if (t2.isFileDirectory()) {
+                        if (entry.isFileDirectory()) {
                             fname2 = AppletBootstrap.replace(fname2, "\\", "/");
 
                             if (fname2.toLowerCase().indexOf("/acm") >= 0) {
@@ -4689,7 +4689,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
                             } else {
                                 // V1.V1 sub directory type.
 
-                                String[] sub = t2.listNames();
+                                String[] sub = entry.listNames();
 
                                 if (sub != null) {
                                     for (int j = 0; j < sub.length; j++) {
@@ -4719,20 +4719,20 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
                 check.removeElementAt(0);
 
                 boolean ret = true;
-                StartFile t2 = null;
+                StartFile directory = null;
 
                 try {
-                    t2 = new StartFile(fname);
+                    directory = new StartFile(fname);
 
-                    String[] eo = t2.listNames();
+                    String[] names = directory.listNames();
 
-                    if (eo != null) {
-                        for (int i = 0; i < eo.length; i++) {
-                            String aName = eo[i];
-                            StartFile t3 = new StartFile(fname + fs + aName);
+                    if (names != null) {
+                        for (int i = 0; i < names.length; i++) {
+                            String aName = names[i];
+                            StartFile file = new StartFile(fname + fs + aName);
 
                             try {
-                                if (t2.exists() && !t3.deleteUnlessProtected()) {
+                                if (directory.exists() && !file.deleteUnlessProtected()) {
                                     // Failed to delete the file, may be open.
                                     ret = false;
                                 }
@@ -4750,7 +4750,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
                     ++retries;
                 } else {
                     try {
-                        if (t2.exists() && !t2.deleteUnlessProtected()) {
+                        if (directory.exists() && !directory.deleteUnlessProtected()) {
                             // Failed to delete the directory, may be in use.
                             ret = false;
                         }
@@ -5105,12 +5105,12 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
             byte[] data = null;
 
             try {
-                String tname = basePath + AppletBootstrap.replace(name, ".", "/") + ".class";
+                String classFileName = basePath + AppletBootstrap.replace(name, ".", "/") + ".class";
 
-                RandomAccessFile rf2 = new RandomAccessFile(tname, "r");
-                data = new byte[(int) rf2.length()];
-                rf2.read(data);
-                rf2.close();
+                RandomAccessFile classFile = new RandomAccessFile(classFileName, "r");
+                data = new byte[(int) classFile.length()];
+                classFile.read(data);
+                classFile.close();
             }
 
             catch ( Exception e ) {
