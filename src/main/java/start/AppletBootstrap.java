@@ -68,7 +68,7 @@ public class AppletBootstrap
 	private static String versionKey = null;
 
 	// Fallback for whether the repository version has been checked
-	private static boolean repositoryDirty = false;
+	private static boolean repositoryChecked = false;
 
 	/**
 	 * The locale used to choose the message file to read in.
@@ -166,7 +166,7 @@ public class AppletBootstrap
 	 * resolver's property files. Jar and resource lists are split on ',' or ';' and each name is
 	 * trimmed.
 	 */
-	public static final boolean launchApplet(String identifier, URL source, String key, String file, boolean bCheckMessages, String resources)
+	public static final boolean launchApplet(String identifier, URL source, String archive, String jarList, boolean cacheJarInMemory, String resourceList)
 		throws Exception
 	{
 		if (getLoader() == null)
@@ -176,13 +176,13 @@ public class AppletBootstrap
 			String[] networkPropertiesFiles = new String[CodeBaseResolver.propertyFiles.length + 1];
 			networkPropertiesFiles[0] = "viewone";
 			System.arraycopy(CodeBaseResolver.propertyFiles, 0, networkPropertiesFiles, 1, CodeBaseResolver.propertyFiles.length);
-			URL[] codeBase = CodeBaseResolver.resolve(source, key, networkPropertiesFiles, param);
+			URL[] codeBase = CodeBaseResolver.resolve(source, archive, networkPropertiesFiles, param);
 
-			String[] resFiles = null;
-			if (!StringUtil.isEmpty(file))
+			String[] jarFiles = null;
+			if (!StringUtil.isEmpty(jarList))
 			{
-				StringTokenizer st = new StringTokenizer(file, ",;");
-				resFiles = new String[st.countTokens()];
+				StringTokenizer st = new StringTokenizer(jarList, ",;");
+				jarFiles = new String[st.countTokens()];
 				int i = 0;
 				String jarFile = null;
 				while (st.hasMoreElements())
@@ -192,15 +192,15 @@ public class AppletBootstrap
 					{
 						jarFile = jarFile.trim();
 					}
-					resFiles[i++] = jarFile;
+					jarFiles[i++] = jarFile;
 				}
 			}
 
 			// resources (i.e. non-class) files
 			String[] resourceFiles = null;
-			if (!StringUtil.isEmpty(resources))
+			if (!StringUtil.isEmpty(resourceList))
 			{
-				StringTokenizer st = new StringTokenizer(resources, ",;");
+				StringTokenizer st = new StringTokenizer(resourceList, ",;");
 				resourceFiles = new String[st.countTokens()];
 				int i = 0;
 				String name = null;
@@ -215,7 +215,7 @@ public class AppletBootstrap
 				}
 			}
 
-			DomainLoader loader = createLoader(identifier, codeBase, source, resFiles, bCheckMessages, true, resourceFiles);
+			DomainLoader loader = createLoader(identifier, codeBase, source, jarFiles, cacheJarInMemory, true, resourceFiles);
 			LoaderRegistry.setLoader(loader);
 		}
 
@@ -225,15 +225,15 @@ public class AppletBootstrap
 	/**
 	 * Creates the class loader for the given jar and resource files.
 	 */
-	private static DomainLoader createLoader(String identifier, URL[] codeBase, URL source, String[] resFiles, boolean bCheckApostrophe, boolean bCacheClasses, String[] langFiles)
+	private static DomainLoader createLoader(String identifier, URL[] codeBase, URL source, String[] jarFiles, boolean cacheJarInMemory, boolean bCacheClasses, String[] resourceFiles)
 	{
 		try
 		{
-			JarLoader loader = new JarLoader(Class.forName("java.lang.String"), codeBase, source, bCheckApostrophe, bCacheClasses);
+			JarLoader loader = new JarLoader(Class.forName("java.lang.String"), codeBase, source, cacheJarInMemory, bCacheClasses);
 
-			loader.setJarFiles(resFiles);
+			loader.setJarFiles(jarFiles);
 
-			loader.setResourceFiles(langFiles);
+			loader.setResourceFiles(resourceFiles);
 
 			return loader;
 		}
@@ -872,35 +872,35 @@ public class AppletBootstrap
 		try
 		{
 			// Replace all backslashes with forward slashes
-			String exe = replace(url.toString(), "\\", "/");
+			String location = replace(url.toString(), "\\", "/");
 
 			// Prefix "file:///" in case it is missing
-			if (!isUrl(exe))
+			if (!isUrl(location))
 			{
-				exe = "file:///" + exe;
+				location = "file:///" + location;
 			}
 
-			if (exe.toLowerCase().startsWith("file"))
+			if (location.toLowerCase().startsWith("file"))
 			{
 				URLConnection connection = null;
 				try
 				{
-					connection = openConnection(new URL(exe), true, identifier, settingsProvider);
+					connection = openConnection(new URL(location), true, identifier, settingsProvider);
 				}
 				catch (Exception e)
 				{
 					// fall back to a file URL with two slashes
-					exe = replace(exe, "///", "//");
+					location = replace(location, "///", "//");
 				}
 			}
 
 			if (frame != null)
 			{
-				applet.getAppletContext().showDocument(new URL(exe), frame);
+				applet.getAppletContext().showDocument(new URL(location), frame);
 			}
 			else
 			{
-				applet.getAppletContext().showDocument(new URL(exe));
+				applet.getAppletContext().showDocument(new URL(location));
 			}
 		}
 		catch (Exception e)
@@ -944,9 +944,9 @@ public class AppletBootstrap
 	 *
 	 * @return null if OK, or an error message otherwise.
 	 */
-	public final static String checkResponse(URLConnection connection, String identifier, SettingsProvider servletConnection)
+	public final static String checkResponse(URLConnection connection, String identifier, SettingsProvider settingsProvider)
 	{
-		return HttpConnector.checkResponse(connection, identifier, new NetworkSettings(identifier, servletConnection));
+		return HttpConnector.checkResponse(connection, identifier, new NetworkSettings(identifier, settingsProvider));
 	}
 
 	/**
@@ -1531,7 +1531,7 @@ public class AppletBootstrap
 
 	/**
 	 * Uses the per-identifier flag when an entry exists. Without an entry, it uses the global
-	 * repositoryDirty flag, which markRepositoryValid sets to true.
+	 * repositoryChecked flag, which markRepositoryValid sets to true.
 	 */
 	private static boolean isRepositoryValid(String identifier)
 	{
@@ -1548,14 +1548,14 @@ public class AppletBootstrap
 			}
 
 			// fall back to the global flag when there is no entry
-			return repositoryDirty;
+			return repositoryChecked;
 		}
 	}
 
 	private static void markRepositoryValid(String identifier)
 	{
 		// set the global fallback too
-		repositoryDirty = true;
+		repositoryChecked = true;
 
 		synchronized (cacheEntries)
 		{
@@ -1770,20 +1770,20 @@ public class AppletBootstrap
 		}
 	}
 
-	private final static void clearSubDirs(String lobbyDir, String extension, String identifier)
+	private final static void clearSubDirs(String parentDir, String extension, String identifier)
 	{
 		if (isDebugTraceEnabled())
 		{
-			jiLogManager.logText(identifier, "Removing unused repository sub dirs from " + lobbyDir);
+			jiLogManager.logText(identifier, "Removing unused repository sub dirs from " + parentDir);
 		}
 
 		String[] list = null;
 
-		if (lobbyDir != null)
+		if (parentDir != null)
 		{
 			try
 			{
-				list = DirectoryUtil.list(lobbyDir, identifier);
+				list = DirectoryUtil.list(parentDir, identifier);
 
 				if (isDebugTraceEnabled())
 				{
@@ -1811,7 +1811,7 @@ public class AppletBootstrap
 					jiLogManager.logText(identifier, "Rep: Number of filtered rep sub dirs: " + listSize);
 				}
 
-				deleteFiles(lobbyDir, list, identifier);
+				deleteFiles(parentDir, list, identifier);
 			}
 			catch (Exception ex)
 			{
@@ -2152,19 +2152,19 @@ public class AppletBootstrap
 	/**
 	 * <p>Returns the directory size in bytes.</p>
 	 */
-	public final static long getDirectorySize(String param, String identifier)
+	public final static long getDirectorySize(String directory, String identifier)
 	{
 		long size = 0;
 
-		if (param != null)
+		if (directory != null)
 		{
 			try
 			{
-				String[] list = DirectoryUtil.list(param, identifier);
+				String[] list = DirectoryUtil.list(directory, identifier);
 
 				for (int i = 0; i < list.length; i++)
 				{
-					String f = param + "/" + list[i];
+					String f = directory + "/" + list[i];
 
 					// A directory adds its own length as well as the size of its contents.
 					if (StartFile.isDirectoryStrict(f))
@@ -2770,7 +2770,7 @@ public class AppletBootstrap
 					return null;
 				}
 
-				LicenseReader compressedRes = new LicenseReader();
+				LicenseReader messageReader = new LicenseReader();
 
 				if (messageData != null)
 				{
@@ -2795,9 +2795,9 @@ public class AppletBootstrap
 						return null;
 					}
 
-					compressedRes.readMessages(identifier, messageFile, res, MessageResources.resourceKey, localizationOk);
+					messageReader.readMessages(identifier, messageFile, res, MessageResources.resourceKey, localizationOk);
 
-					if (compressedRes.getMessageCount() < 64)
+					if (messageReader.getMessageCount() < 64)
 					{
 						try
 						{
@@ -2818,7 +2818,7 @@ public class AppletBootstrap
 						return null;
 					}
 
-					messages = compressedRes;
+					messages = messageReader;
 				}
 			}
 

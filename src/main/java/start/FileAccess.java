@@ -7,17 +7,17 @@ import startji.io.FileHandler;
 import startji.io.FileOps;
 
 /**
- * Exposes file queries by delegating to static helpers. Only flag and readOnly are read back here;
- * name is stored but never read in this class.
+ * Exposes file queries by delegating to static helpers. Only flag and useTempDirectory are read
+ * back here; name is stored but never read in this class.
  */
 public class FileAccess implements FileHandler.Queries, FileHandler.Options {
   private String name;
-  private boolean readOnly;
+  private boolean useTempDirectory;
   private boolean flag;
 
-  public FileAccess(String name, boolean readOnly) {
+  public FileAccess(String name, boolean useTempDirectory) {
     this.name = name;
-    this.readOnly = readOnly;
+    this.useTempDirectory = useTempDirectory;
   }
 
   @Override
@@ -77,7 +77,7 @@ public class FileAccess implements FileHandler.Queries, FileHandler.Options {
   }
 
   @Override
-  public boolean getReadOnly() {
-    return this.readOnly;
+  public boolean getUseTempDirectory() {
+    return this.useTempDirectory;
   }
 }

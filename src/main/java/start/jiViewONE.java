@@ -506,7 +506,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 			String acmRemoveParam=null;
 
-			String acmRemoveTraceParam=null;
+			String traceMethodsParam=null;
 
 			String acmUpdateParam=null;
 
@@ -514,15 +514,15 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 			try
 			{
-				acmRemoveTraceParam = getParameter("traceMethods");
+				traceMethodsParam = getParameter("traceMethods");
 			}
 			catch ( Exception ignore )
 			{
 			}
 
-			if ( acmRemoveTraceParam != null )
+			if ( traceMethodsParam != null )
 			{
-				traceMethods = StringUtil.toBoolean(acmRemoveTraceParam);
+				traceMethods = StringUtil.toBoolean(traceMethodsParam);
 			}
 
 			try
@@ -1425,7 +1425,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 							{
 								mainAppletStarted = true;
 
-								boolean cca = false;
+								boolean sameVersion = false;
 
 								if ( AppletBootstrap.getLoader() != null )
 								{
@@ -1472,7 +1472,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 										if ( VersionUtil.isSameVersion(startApplet,runningApplet) )
 										{
-											cca=true;
+											sameVersion=true;
 										}
 										else
 										{
@@ -1491,7 +1491,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 										jiLogManager.logText( logTag, "JRE cache flush required: " + ignore.getMessage() );
 								}
 
-								if ( cca )
+								if ( sameVersion )
 								{
 									apiDelegate = (jiJavaScriptAPI)AppletBootstrap.createMainApplet("ji.applet.ViewONE_AppletImpl",logTag,jarFetcher,instanceId);
 								}
@@ -1581,11 +1581,11 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 										if ( isDetailTrace() )
 											jiLogManager.logText( logTag, "Combined archive: " + fnArchive );
 
-										Object ju=null;
+										Object upgraderInstance=null;
 
 										if ( !preVersion41 )
 										{
-											ju = AppletBootstrap.createMainApplet("ji.upgrade.jiUpgrader",logTag,jarFetcher,instanceId);
+											upgraderInstance = AppletBootstrap.createMainApplet("ji.upgrade.jiUpgrader",logTag,jarFetcher,instanceId);
 										}
 										else
 										{
@@ -1593,16 +1593,16 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 												jiLogManager.logText( logTag,"Server contains older Viewer pre4.1 so use local class upgrader class.");
 										}
 
-										if ( ju != null )
+										if ( upgraderInstance != null )
 										{
 											if ( isDetailTrace() )
 												jiLogManager.logText( logTag, "Using custom class loader" );
 
-											MethodInvoker jm = new MethodInvoker(ju);
+											MethodInvoker invoker = new MethodInvoker(upgraderInstance);
 
-											jm.invokeByNameWithArgs("init", getCodeBase(), fnArchive, out, null );
+											invoker.invokeByNameWithArgs("init", getCodeBase(), fnArchive, out, null );
 
-											purgeOk = (Boolean)jm.invokeByName("go");
+											purgeOk = (Boolean)invoker.invokeByName("go");
 										}
 
 										if ( !purgeOk )
@@ -1610,11 +1610,11 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 											if ( isDetailTrace() )
 												jiLogManager.logText( logTag, "Using local class" );
 
-											jiUpgrader u = new jiUpgrader();
+											jiUpgrader upgrader = new jiUpgrader();
 
-											u.init(getCodeBase(), fnArchive, out, null );
+											upgrader.init(getCodeBase(), fnArchive, out, null );
 
-											purgeOk = u.go();
+											purgeOk = upgrader.go();
 										}
 
 										if  ( purgeOk )
@@ -2058,18 +2058,18 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 	{
 		try
 		{
-			String deligateMsg = null;
+			String delegateMessage = null;
 			Object value = apiDelegate.onBeforeUnload(_val);
 			if (value == null || !(value instanceof String))
 			{
-				deligateMsg = "";
+				delegateMessage = "";
 			}
 			else
 			{
-				deligateMsg = (String) value;
+				delegateMessage = (String) value;
 			}
 
-			return deligateMsg;
+			return delegateMessage;
 		}
 		catch ( Throwable e )
 		{
@@ -2083,18 +2083,18 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 	{
 		try
 		{
-			String deligateMsg = null;
+			String delegateMessage = null;
 			Object value = apiDelegate.onBeforeUnloadResponse(_val);
 			if (value == null || !(value instanceof String))
 			{
-				deligateMsg = "";
+				delegateMessage = "";
 			}
 			else
 			{
-				deligateMsg = (String) value;
+				delegateMessage = (String) value;
 			}
 
-			return deligateMsg;
+			return delegateMessage;
 		}
 		catch ( Throwable e )
 		{
@@ -2406,13 +2406,13 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 						logText("Auto-Update, caching class files...");
 
 						logText("Auto-Update, path: " + dirPath);
-						ZipExtractor zipFilter = new ZipExtractor(logTag);
+						ZipExtractor extractor = new ZipExtractor(logTag);
 
 						logText("Auto-Update, exporting classes...");
 						success = ZipExtractor.extract(logTag,dest,dirPath,rf2,AppletBootstrap.messageWindow,AppletBootstrap.getMessage(logTag,702, codeBase, this) + "...",true);
 						logText("Auto-Update, exported.");
 
-						zipFilter.close();
+						extractor.close();
 
 						//	Once the files have been exported, we don't need
 						//	the zip file any more.
@@ -2531,7 +2531,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 			if ( acmPreInstall )
 			{
-				Vector abc = new Vector();
+				Vector list = new Vector();
 
 				try
 				{
@@ -2551,7 +2551,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 						rf = new RandomAccessFile(localArchivePath(dirPath),"rw");
 						rf.write(temp);
 
-						if ( download(dirPath,abc,!isLoaderAvailable,rf) )
+						if ( download(dirPath,list,!isLoaderAvailable,rf) )
 						{
 							logInstallSizes(codeBase);
 
@@ -2571,9 +2571,9 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 				}
 				catch ( IOException ignore ) {}
 
-				if ( abc.size() > 1 )
+				if ( list.size() > 1 )
 				{
-					appendToLocalList(dirPath,abc);
+					appendToLocalList(dirPath,list);
 				}
 			}
 		}
@@ -3619,11 +3619,11 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
         return ( success );
     }
 
-    private final void loadFontList(Vector V) throws Exception {
+    private final void loadFontList(Vector list) throws Exception {
         try {
             if (fontNames == null) {
                 fontNames = readFontList(AppletBootstrap.getMessage(logTag,973,
-                        getCodeBase(), this), V);
+                        getCodeBase(), this), list);
                 fontEntries = new DownloadEntry[fontNames.length];
                 for (int i = 0; i < fontNames.length; i++) {
                     StringTokenizer st = new StringTokenizer(fontNames[i], ":");
@@ -3669,7 +3669,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
         }
     }
 
-    private final String[] readFontList(String message, Vector V)
+    private final String[] readFontList(String message, Vector list)
             throws Exception {
         String fname = fontList;
 
@@ -3697,7 +3697,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
                     AppletBootstrap.messageWindow, true, codeBase, this,
                     message, this);
 
-            V.addElement(fullName);
+            list.addElement(fullName);
 
             RandomAccessFile rf = new RandomAccessFile(fullName, "r");
             byte[] temp = new byte[(int) rf.length()];
@@ -3718,7 +3718,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
             rf.write(data);
             rf.close();
 
-            V.addElement(fname2);
+            list.addElement(fname2);
 
             logText("Auto-Update, exported " + url + " ("
                     + AppletBootstrap.formatSize(logTag, data.length, codeBase, this) + " bytes)...");
@@ -3731,7 +3731,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
             rf.writeInt(1);
             rf.close();
 
-            V.addElement(indexName);
+            list.addElement(indexName);
         } else {
             RandomAccessFile rf = new RandomAccessFile(fname2, "r");
             data = new byte[(int) rf.length()];
@@ -4074,7 +4074,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
                         + AppletBootstrap.formatSize(logTag, sf.getLength(), codeBase, this) + " bytes)...");
 
                 if (removeJar) {
-                    ZipExtractor zipFilter = new ZipExtractor(
+                    ZipExtractor extractor = new ZipExtractor(
                             logTag);
 
                     logText("Auto-Update, exporting classes...");
@@ -4084,7 +4084,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
                             + " " + message + "...", true);
                     logText("Auto-Update, exported.");
 
-                    zipFilter.close();
+                    extractor.close();
 
                     AppletBootstrap.deleteFile(dest);
                 } else
@@ -4102,15 +4102,15 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
         return ( success );
     }
 
-    private final String toDllName(String inguy) {
-        String outguy = inguy;
+    private final String toDllName(String name) {
+        String dllFileName = name;
         String dllName = "dll";
 
-        if (!inguy.toLowerCase().endsWith(dllName)) {
-            outguy += "." + dllName;
+        if (!name.toLowerCase().endsWith(dllName)) {
+            dllFileName += "." + dllName;
         }
 
-        return outguy;
+        return dllFileName;
     }
 
     private final boolean libsPresent(String[] libs) {
@@ -4421,17 +4421,17 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
     }
 
     private final void initFilenetEdition() {
-        String modifiedParam = null;
+        String filenetParam = null;
         String systemParam = null;
         String editionParam = null;
-        String modified = null;
+        String edition = null;
 
         try {
-            modifiedParam = getParameter( "filenet" );
+            filenetParam = getParameter( "filenet" );
         } catch ( Exception ignore ) {}
 
-        if ( modifiedParam != null ) {
-            filenet = StringUtil.toBoolean( modifiedParam );
+        if ( filenetParam != null ) {
+            filenet = StringUtil.toBoolean( filenetParam );
         }
 
         try {
@@ -4444,11 +4444,11 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
         if ( filenet ) {
             // Build the edition from the FileNet system and edition parameters.
-            modified = EditionHelper.buildEdition(StringUtil.normalize(systemParam), StringUtil.normalize(editionParam));
+            edition = EditionHelper.buildEdition(StringUtil.normalize(systemParam), StringUtil.normalize(editionParam));
         }
 
-        if ( modified != null ) {
-            ProductInfo.setEdition( modified );
+        if ( edition != null ) {
+            ProductInfo.setEdition( edition );
         }
     }
 
@@ -4462,10 +4462,10 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
         try {
             String fname = dirPath + "/" + getMainV1Name();
 
-            StartFile ff = new StartFile(fname);
+            StartFile file = new StartFile(fname);
 
-            if(ff.exists()) {
-                allRemoved = ff.deleteUnlessProtected();
+            if(file.exists()) {
+                allRemoved = file.deleteUnlessProtected();
             } else {
                 allRemoved = true;
             }
@@ -4528,18 +4528,18 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
             rf.readLong();
             rf.read(new byte[1024]);
 
-            String dName = rf.readLine();
+            String line = rf.readLine();
 
             try {
                 logText("Removing installation from: " + dirPath
                         + "...");
                 Hashtable table = new Hashtable();
 
-                while (dName != null) {
-                    String path = AppletBootstrap.replace(dName, "//", "/");
+                while (line != null) {
+                    String path = AppletBootstrap.replace(line, "//", "/");
                     table.put(path, path);
 
-                    dName = rf.readLine();
+                    line = rf.readLine();
                 }
 
                 Enumeration keys = table.keys();
@@ -4572,10 +4572,10 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
                         try {
                             value = AppletBootstrap.replace(value, "//", "/");
-                            StartFile dd = new StartFile(value);
+                            StartFile file = new StartFile(value);
 
-                            if (dd.exists()) {
-                                if (dd.deleteUnlessProtected()) {
+                            if (file.exists()) {
+                                if (file.deleteUnlessProtected()) {
                                     table.remove(key);
                                     ++deleted;
                                 } else {
@@ -4781,22 +4781,22 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
             Enumeration keys = props.propertyNames();
 
             String message = "";
-            String C = ",   ";
-            int thinRandom = 1;
-            int nextPress = thinRandom;
+            String separator = ",   ";
+            int propertiesPerLine = 1;
+            int untilLineEnd = propertiesPerLine;
 
             while (keys.hasMoreElements()) {
                 String aKey = keys.nextElement().toString();
                 message += aKey + " = " + props.getProperty(aKey);
 
-                --nextPress;
+                --untilLineEnd;
 
-                if (nextPress == 0) {
-                    nextPress = thinRandom;
+                if (untilLineEnd == 0) {
+                    untilLineEnd = propertiesPerLine;
 
                     message += "\n";
                 } else
-                    message += C;
+                    message += separator;
             }
 
             System.out.println(message);
@@ -5075,7 +5075,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
     private static LicenseReader licenseParser = null;
 
-    FileClassLoader clx = null;
+    FileClassLoader fileClassLoader = null;
 
     public static boolean USE_STATIC_APPLET_DISPATCH_LOCK = false;
 

@@ -88,7 +88,7 @@ final class Page
 	{
 		AppletBootstrap.versionInfo = null;
 		set(AppletBootstrap.class, "versionKey", null);
-		set(AppletBootstrap.class, "repositoryDirty", false);
+		set(AppletBootstrap.class, "repositoryChecked", false);
 		VersionCache.data = null;
 		AppletBootstrap.fetchFailed = false;
 		LoaderRegistry.clear();

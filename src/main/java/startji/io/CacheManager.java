@@ -54,7 +54,7 @@ public class CacheManager
 		String root = cachePath;
 		if (root == null || root.length() == 0)
 		{
-			root = System.getProperty(options.getReadOnly() ? "java.io.tmpdir" : "user.home") + File.separator + cacheName;
+			root = System.getProperty(options.getUseTempDirectory() ? "java.io.tmpdir" : "user.home") + File.separator + cacheName;
 		}
 		CacheManager manager = new CacheManager(identifier, root, queries);
 		managers.put(identifier, manager);

@@ -37,6 +37,6 @@ public interface FileHandler
 		/**
 		 * True when the cache belongs in the temp directory rather than the home directory.
 		 */
-		boolean getReadOnly();
+		boolean getUseTempDirectory();
 	}
 }
