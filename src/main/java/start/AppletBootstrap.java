@@ -171,12 +171,10 @@ public class AppletBootstrap
 	{
 		if (getLoader() == null)
 		{
-			String fileOverride = null;
-			String[] param = null;
 			String[] networkPropertiesFiles = new String[CodeBaseResolver.propertyFiles.length + 1];
 			networkPropertiesFiles[0] = "viewone";
 			System.arraycopy(CodeBaseResolver.propertyFiles, 0, networkPropertiesFiles, 1, CodeBaseResolver.propertyFiles.length);
-			URL[] codeBase = CodeBaseResolver.resolve(source, archive, networkPropertiesFiles, param);
+			URL[] codeBase = CodeBaseResolver.resolve(source, archive, networkPropertiesFiles, null);
 
 			String[] jarFiles = null;
 			if (!StringUtil.isEmpty(jarList))
@@ -284,7 +282,7 @@ public class AppletBootstrap
 				{
 					Constructor constructor = mainApplet.getConstructor(new Class[] {
 						int.class });
-					instance = (Object) constructor.newInstance(new Object[] {
+					instance = constructor.newInstance(new Object[] {
 						new Integer(startupMode) });
 				}
 				catch (NoSuchMethodException e)
@@ -533,8 +531,6 @@ public class AppletBootstrap
 			graphics.dispose();
 
 			int width = maxwidth + (2 * border);
-
-			Dimension size2 = messageWindow.getSize();
 
 			messageWindow.setText("", false);
 			messageWindow.setBarWidth(width);
@@ -882,10 +878,9 @@ public class AppletBootstrap
 
 			if (location.toLowerCase().startsWith("file"))
 			{
-				URLConnection connection = null;
 				try
 				{
-					connection = openConnection(new URL(location), true, identifier, settingsProvider);
+					openConnection(new URL(location), true, identifier, settingsProvider);
 				}
 				catch (Exception e)
 				{
@@ -918,7 +913,7 @@ public class AppletBootstrap
 		boolean isUrl = false;
 		try
 		{
-			URL url = new URL(test);
+			new URL(test);
 			isUrl = true;
 		}
 		catch (Exception ex)
@@ -1014,7 +1009,7 @@ public class AppletBootstrap
 							String verFile = null;
 							try
 							{
-								verFile = tempstr + "/" + "v1" + ".v1";
+								verFile = tempstr + "/v1.v1";
 								FileOutputStream fos = new FileOutputStream(verFile);
 								String date = getCurrentTimestamp(true) + "";
 								fos.write(date.getBytes());
@@ -1076,8 +1071,6 @@ public class AppletBootstrap
 	 */
 	public final static boolean parseBoolean(String att, boolean def)
 	{
-		int i = 1;
-
 		if (att == null)
 		{
 			return def;
@@ -1166,9 +1159,7 @@ public class AppletBootstrap
 	 */
 	public final static String getParentPath(String s)
 	{
-		int j = 0;
 		String str = decodeUrl(s);
-		String subs = null;
 		String result = "";
 		int i = 0;
 		String separator = getFileSeparator();
@@ -1414,7 +1405,7 @@ public class AppletBootstrap
 
 		if (validFile)
 		{
-			validFile = filePath.endsWith(".v1".toLowerCase());
+			validFile = filePath.endsWith(".v1");
 
 			// optionally accept plain text license files
 			if (!validFile && valid)
@@ -1428,7 +1419,7 @@ public class AppletBootstrap
 
 	public final static String getLicenseFileName(String identifier)
 	{
-		return getLicensePrefix(identifier) + "." + "v1";
+		return getLicensePrefix(identifier) + ".v1";
 	}
 
 	/**
@@ -1591,12 +1582,8 @@ public class AppletBootstrap
 
 			filePath = toDataName(filePath);
 
-			String filename = getFileName(filePath);
-
 			if (versionInfo != null && !isLicenseFile(getFileName(filePath), false, identifier))
 			{
-				FileNames.getExtension(filePath);
-
 				// Clear the repository if its version test file does not match
 				checkRepositoryVersion(identifier, repDir);
 
@@ -1648,7 +1635,7 @@ public class AppletBootstrap
 		// repository is cleared and the file is written again. The block runs only while the
 		// identifier is not yet marked valid or the file is absent, so a healthy repository is
 		// read at most once per identifier.
-		String viewerVerTestFile = repositoryDir + "/" + getVersionKey(identifier) + "." + "v1";
+		String viewerVerTestFile = repositoryDir + "/" + getVersionKey(identifier) + ".v1";
 
 		if (!isRepositoryValid(identifier) || !exists(viewerVerTestFile))
 		{
@@ -2066,14 +2053,9 @@ public class AppletBootstrap
 	{
 		if (startName != null || defaultName != null)
 		{
-			String prop = null;
-			String file = null;
-
 			String filename = getFileName(startName != null ? startName : defaultName);
 
-			file = getRepositoryFile(filename, identifier, subDir);
-
-			return file;
+			return getRepositoryFile(filename, identifier, subDir);
 		}
 		else
 		{
@@ -2260,7 +2242,7 @@ public class AppletBootstrap
 				}
 			}
 
-			String file = locale + "." + "v1";
+			String file = locale + ".v1";
 			StartFile f = null;
 			String fullMessageFile = null;
 			// This is computed even when repositoryDir is null, but it is only used when
@@ -2271,7 +2253,7 @@ public class AppletBootstrap
 			{
 				fullMessageFile = repositoryMsgDir + File.separator + file;
 				messageFile = fullMessageFile;
-				versionFile = repositoryMsgDir + "/" + "v1" + ".v1";
+				versionFile = repositoryMsgDir + "/v1.v1";
 				f = new StartFile(fullMessageFile);
 			}
 			// Delete the message file if it exists but is empty
@@ -2414,12 +2396,9 @@ public class AppletBootstrap
 		// download. Writing to a file always yields null from download; bytes come back only when
 		// localFile is null.
 		FileOutputStream fos = null;
-		int percent = 0;
 
 		try
 		{
-			int contentLength = 0;
-
 			if (progress != null)
 			{
 				progress.setPercent(0);
@@ -2427,7 +2406,6 @@ public class AppletBootstrap
 
 			if (localFile != null)
 			{
-				fos = null;
 				try
 				{
 					StartFile f = new StartFile(localFile);

@@ -68,10 +68,6 @@ public class ProgressPanel extends ImagePanel implements ProgressListener {
 
 	public final void setDetail(String detail, boolean repaintNow) {
 		this.detail = detail;
-		if ((detail != null)
-				&& (detail.toLowerCase().indexOf("null") >= 0)) {
-			String str = null;
-		}
 		this.needsClear = true;
 		if (repaintNow)
 			refresh();
@@ -189,7 +185,7 @@ public class ProgressPanel extends ImagePanel implements ProgressListener {
 					}
 					MemoryImageSource source = new MemoryImageSource(
 							this.barWidth, this.barHeight,
-							ColorModel.getRGBdefault(), (int[]) pixels, 0,
+							ColorModel.getRGBdefault(), pixels, 0,
 							this.barWidth);
 					Image barOutput = Toolkit.getDefaultToolkit()
 							.createImage(source);

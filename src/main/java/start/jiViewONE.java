@@ -685,7 +685,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 				if (messageFileMissing)
 				{
-					errText="Message File not found: " + AppletBootstrap.locale + "." + "v1";
+					errText="Message File not found: " + AppletBootstrap.locale + ".v1";
 				}
 				else if (resourceMissing)
 				{
@@ -1200,7 +1200,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 						autoUpdated=true;
 
-						logText("Failed to load message file(#1): " + AppletBootstrap.locale + "." + "v1");
+						logText("Failed to load message file(#1): " + AppletBootstrap.locale + ".v1");
 
 						updateProgress();
 
@@ -1229,17 +1229,10 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 						}
 						else
 						{
-							errText="Message File not found: " + AppletBootstrap.locale + "." + "v1";
+							errText="Message File not found: " + AppletBootstrap.locale + ".v1";
 						}
 
-						if ( messageFileMissing )
-						{
-							text = buildErrorMessage(errText);
-						}
-						else
-						{
-							text = buildErrorMessage(errText);
-						}
+						text = buildErrorMessage(errText);
 
 						AppletBootstrap.showMessage(text,true,this);
 					}
@@ -1318,7 +1311,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 						if ( !AppletBootstrap.fetchFailed && retries == 0 )
 						{
 							//	messages failed to download even though version file appears to downloaded okay.
-							logText("Failed to load message file(#2): " + AppletBootstrap.locale + "." + "v1");
+							logText("Failed to load message file(#2): " + AppletBootstrap.locale + ".v1");
 						}
 					}
 
@@ -1374,7 +1367,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 							}
 							else
 							{
-								errorHeader="Message File not found: " + AppletBootstrap.locale + "." + "v1";
+								errorHeader="Message File not found: " + AppletBootstrap.locale + ".v1";
 							}
 						}
 
@@ -1777,8 +1770,8 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 			//	Remove existing messages files.
 			//
 
-			String fname = AppletBootstrap.locale + "." + "v1";
-			String msgDir=acmDir+"/"+"msg";
+			String fname = AppletBootstrap.locale + ".v1";
+			String msgDir=acmDir+"/msg";
 			AppletBootstrap.deleteFile( msgDir +"/"+ fname);
 		}
 		catch ( Exception e )
@@ -1805,7 +1798,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 					URL url = new URL( applet.getCodeBase(), acmRedirect );
 
-					AppletBootstrap.downloadToFile(logTag, url, (String)null, null, false, applet.getCodeBase(), this, null, this);
+					AppletBootstrap.downloadToFile(logTag, url, null, null, false, applet.getCodeBase(), this, null, this);
 
 					AppletBootstrap.showDocument(applet,url,acmRedirectTarget, logTag, this);
 				}
@@ -1918,7 +1911,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 			return ( false );
 		}
 
-		String testFile=dirPath+"/"+"vtest.tmp";
+		String testFile=dirPath+"/vtest.tmp";
 		StartFile file = null;
 
 		try
@@ -1954,11 +1947,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 	public JSObject getJSWindow()
 	{
-		JSObject w = null;
-
-		w = JSObject.getWindow(this);
-
-		return ( w );
+		return ( JSObject.getWindow(this) );
 	}
 
 	public Object evalJSCommand(String cmd)
@@ -2105,12 +2094,12 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 	private final String localArchivePath(String basePath)
 	{
-		return (basePath+"/"+"vlocal.v1");
+		return (basePath+"/vlocal.v1");
 	}
 
 	private final String tempLocalPath(String basePath)
 	{
-		return (basePath+"/"+"vlocal.tmp");
+		return (basePath+"/vlocal.tmp");
 	}
 
 	/**
@@ -2646,26 +2635,12 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 		if (jiLogManager.isTrace(47))
 			logText("Getting jar, destination: " + destPath + ", resource: " + url);
 
-		String filename;
 		String jarName;
 
 		String resourcePath = url.getPath();
 
 		if (resourcePath.length() > 0)
 		{
-			char ach[] = resourcePath.toCharArray();
-			filename = "";
-
-			for (int i = 0; i < ach.length; i++)
-			{
-				char ch = ach[i];
-
-				if (ch == '.' || Character.isLetterOrDigit(ch) || ch == '_' || ch == '~')
-				{
-					filename += ch;
-				}
-			}
-
 			String fname = new File(url.getPath()).getName();
 
 			jarName = fname;
@@ -3082,7 +3057,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
                                 + AppletBootstrap.formatSize(logTag, sf.getLength(), codeBase, this) + " bytes)...");
 
                         if ((dest = AppletBootstrap.getFile(fname2, fname2, logTag)) != null) {
-                            String dest3 = repository + "/" + "jpd.zip";
+                            String dest3 = repository + "/jpd.zip";
 
                             AppletBootstrap.copyFile(dest, dest3, fname);
                             dest = dest3;
@@ -3917,7 +3892,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
             String dest = StartFile.canonicalPath(AppletBootstrap
                     .getRepositoryDirectory(logTag));
-            String dest3 = dest + "/" + "jpd.zip";
+            String dest3 = dest + "/jpd.zip";
             String dest4 = dest
                     + "/"
                     + AppletBootstrap.replace("jpd.zip", FileNames
@@ -3990,7 +3965,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
             ensureLibs(allUvLibs, "uv");
 
             String dest = StartFile.canonicalPath(getUvPath());
-            String dest3 = dest + "/" + "stel.zip";
+            String dest3 = dest + "/stel.zip";
             String dest4 = dest + "/"
                     + AppletBootstrap.replace("stel.zip", FileNames
                     .getExtension("stel.zip"), "v1");
@@ -4017,7 +3992,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
             ensureLibs(stelfiLibs, "uv");
 
             String dest = StartFile.canonicalPath(getUvPath());
-            String dest3 = dest + "/" + "stelfi.zip";
+            String dest3 = dest + "/stelfi.zip";
             String dest4 = dest + "/"
                     + AppletBootstrap.replace("stelfi.zip", FileNames
                     .getExtension("stelfi.zip"), "v1");
@@ -4776,7 +4751,6 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
     public static final void showProps() {
         try {
-            String rc = "";
             Properties props = System.getProperties();
             Enumeration keys = props.propertyNames();
 
@@ -4800,8 +4774,6 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
             }
 
             System.out.println(message);
-
-            rc += message;
         } catch (Exception e) {
             e.printStackTrace();
         }
