@@ -125,7 +125,7 @@ public class AppletBootstrap
 
 	public static String statusText = null;
 
-	public static boolean debugTrace = false;
+	public static boolean secureClassLoaderThread = false;
 
 	private static int instanceCount = 0;
 
@@ -166,7 +166,7 @@ public class AppletBootstrap
 	 * resolver's property files. Jar and resource lists are split on ',' or ';' and each name is
 	 * trimmed.
 	 */
-	public static final boolean launchApplet(String identifier, URL source, String archive, String jarList, boolean cacheJarInMemory, String resourceList)
+	public static final boolean registerLoader(String identifier, URL source, String archive, String jarList, boolean cacheJarInMemory, String resourceList)
 		throws Exception
 	{
 		if (getLoader() == null)

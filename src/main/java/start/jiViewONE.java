@@ -389,7 +389,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 		if ( secureThreadParam != null )
 		{
-			AppletBootstrap.debugTrace = StringUtil.toBoolean(secureThreadParam);
+			AppletBootstrap.secureClassLoaderThread = StringUtil.toBoolean(secureThreadParam);
 		}
 
 		if ( getParameter("traceLoad") != null )
@@ -678,7 +678,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 				AppletBootstrap.deleteMessageFiles();
 
-				refreshProgressFile();
+				refreshProgressPanel();
 				updateProgress();
 
 				String errText=null;
@@ -1096,7 +1096,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 						VersionInfo localVersion = readLocalVersion(codeBase,destPath);
 
-						refreshProgressFile();
+						refreshProgressPanel();
 
 						if ( !isLocalVersionPresent(codeBase) )
 						{
@@ -1194,7 +1194,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 					{
 						AppletBootstrap.deleteMessageFiles();
 
-						refreshProgressFile();
+						refreshProgressPanel();
 
 						success=false;
 
@@ -1268,7 +1268,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 				if ( errorHeader != null )
 				{
-					refreshProgressFile();
+					refreshProgressPanel();
 					loadFailed=true;
 				}
 				else
@@ -1304,7 +1304,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 					}
 					else
 					{
-						refreshProgressFile();
+						refreshProgressPanel();
 
 						loadFailed=true;
 
@@ -1651,7 +1651,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
 									if ( loadFailed )
 									{
-										refreshProgressFile();
+										refreshProgressPanel();
 
 										logText(errorHeader);
 										AppletBootstrap.showNotice(errorHeader,progressPanel);
@@ -1667,7 +1667,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 									try
 									{
 										loadFailed = true;
-										refreshProgressFile();
+										refreshProgressPanel();
 										errorHeader = AppletBootstrap.getMessage(logTag,1280,codeBase,this);
 										logText(errorHeader);
 										AppletBootstrap.showNotice(errorHeader,progressPanel);
@@ -2277,7 +2277,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 			{
 				downloading=true;
 
-				refreshProgressFile();
+				refreshProgressPanel();
 
 				RandomAccessFile rf2 = null;
 
@@ -2584,7 +2584,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 		{
 			if ( !useNormalClasses )
 			{
-				AppletBootstrap.launchApplet(logTag, getCodeBase(), archive, classpathJars,cacheJarInMem, acmJars);
+				AppletBootstrap.registerLoader(logTag, getCodeBase(), archive, classpathJars,cacheJarInMem, acmJars);
 			}
 		}
 		catch ( Exception ignore )
@@ -2969,7 +2969,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
             logText("");
             logText("Auto-Update, total downloaded: "
                     + AppletBootstrap.formatSize(logTag, AppletBootstrap.bytesRead, codeBase, this) + "...");
-            refreshProgressFile();
+            refreshProgressPanel();
             AppletBootstrap.messageWindow.setPercent(0);
             AppletBootstrap.setStatus(
 					AppletBootstrap.getMessage(logTag,703, codeBase, this), true);
@@ -2993,7 +2993,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
                 + AppletBootstrap.formatSize(logTag, l + r, codeBase, this) + "...");
     }
 
-    private final void refreshProgressFile() {
+    private final void refreshProgressPanel() {
         try {
             AppletBootstrap.messageWindow = createProgressPanel();
         } catch (Exception ignore) {
@@ -3011,7 +3011,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
                     | downloadJarIfMissing(dirPath, "daeja-ext5.jar",
                             "daeja-ext5.v1", list, removeJar, rf, AppletBootstrap.getMessage(logTag,724, codeBase, this), false);
             if (!ensureLibs(pdfLibs, "pdf")) {
-                refreshProgressFile();
+                refreshProgressPanel();
                 try {
                     // Could use the local file if we find it
 
@@ -3248,7 +3248,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
         boolean success = false;
         URL codeBase = getCodeBase();
 
-        refreshProgressFile();
+        refreshProgressPanel();
         try {
             // Could use the local file if we find it
 
@@ -3756,7 +3756,7 @@ public class jiViewONE extends jiJS implements ViewerApplet, jiTraceParameterPro
 
             if (!libsPresent(libs))
             {
-                refreshProgressFile();
+                refreshProgressPanel();
 
                 try {
                     URL codeBase = getCodeBase();
