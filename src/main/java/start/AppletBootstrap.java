@@ -2698,7 +2698,7 @@ public class AppletBootstrap
 			if (VersionCache.data != null)
 			{
 				byte[] versionData =
-					Archive.extract(VersionCache.data, "ver.v1", null, identifier);
+					Archive.extract(VersionCache.data, VersionUtil.getVersionFileName(), null, identifier);
 
 				LicenseReader v = new LicenseReader();
 
